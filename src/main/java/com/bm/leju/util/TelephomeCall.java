@@ -1,0 +1,68 @@
+package com.bm.leju.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.bm.leju.app.App;
+import com.bm.leju.entity.res.BaseResult;
+import com.bm.leju.service.MyService;
+import com.bm.leju.service.ServiceCallback;
+
+import java.util.HashMap;
+
+public class TelephomeCall implements Handler.Callback {
+
+	/**
+	 * Static and replaced by every constructor, so messages reach the most recently created
+	 * instance.
+	 */
+	private static Handler handler;
+	private String merchant;
+	private String telNumber;
+
+	public TelephomeCall() {
+		// The constructing thread must have a Looper, or this throws.
+		handler = new Handler(this);
+	}
+
+	public void call(Context context, String tel, String merchantId) {
+
+		merchant = merchantId;
+		telNumber = tel;
+		// Queued, not run inline: handleMessage records merchant and number once the looper gets
+		// to it.
+		Message m = new Message();
+		handler.sendMessage(m);
+
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ telNumber ));
+		context.startActivity(intent);
+	}
+
+	// 记录拨打商家电话
+	@Override
+	public boolean handleMessage(Message msg) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("merchantId", merchant);
+		map.put("phoneNumber", telNumber);
+		map.put("userId", App.getInstance().getUser_2().userId);
+		MyService.getInstance().methodCall(map, new ServiceCallback<BaseResult>() {
+
+			@Override
+			public void error(String msg) {
+
+			}
+
+			@Override
+			public void done(int what, BaseResult obj) {
+				Log.i("pay--", obj.msg);
+
+			}
+		});
+		// Returning false lets the Handler's own handleMessage run as well.
+		return false;
+	}
+}
