@@ -13,7 +13,7 @@ import com.bm.leju.R;
 import com.bm.leju.activity.BaseActivity;
 import com.bm.leju.activity.ushopping.BargainPriceTicketDetailAc;
 import com.bm.leju.activity.ushopping.BuyProvinceDetailAc;
-import com.bm.leju.activity.ushopping.GrabExplosionDetailAc;
+import com.bm.leju.activity.ushopping.GoodsDetailAc;
 import com.bm.leju.activity.ushopping.VouchersDetailAc;
 import com.bm.leju.adapter.FavoriteTicketsAdapter;
 import com.bm.leju.adapter.MyFavoriteAdapter;
@@ -283,14 +283,14 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 				Goods goods = leftList.get(pos);
 				if (goods.businessType.equals("001")) {
 					Intent intent = new Intent(context,
-							GrabExplosionDetailAc.class);
+							GoodsDetailAc.class);
 					intent.putExtra("productId", goods.productId);
 					intent.putExtra("product", goods);
 					intent.putExtra("productType", goods.businessType);
 					context.startActivity(intent);
 				} else if (goods.businessType.equals("002")) {
 					Intent intent = new Intent(context,
-							GrabExplosionDetailAc.class);
+							GoodsDetailAc.class);
 					intent.putExtra("productId", goods.productId);
 					intent.putExtra("product", goods);
 					intent.putExtra("productType", goods.businessType);

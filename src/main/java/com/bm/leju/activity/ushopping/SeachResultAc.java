@@ -154,13 +154,13 @@ public class SeachResultAc extends BaseActivity implements
 		// "001" and "002" share one detail screen, told apart by productType. "003" opens another
 		// screen without it, and any other type does nothing.
 		if ((goods.businessType).equals("001")) {
-			Intent intent = new Intent(context, GrabExplosionDetailAc.class);
+			Intent intent = new Intent(context, GoodsDetailAc.class);
 			intent.putExtra("productId", goods.productId);
 			intent.putExtra("product", goods);
 			intent.putExtra("productType", goods.businessType);
 			context.startActivity(intent);
 		} else if ((goods.businessType).equals("002")) {
-			Intent intent = new Intent(context, GrabExplosionDetailAc.class);
+			Intent intent = new Intent(context, GoodsDetailAc.class);
 			intent.putExtra("productId", goods.productId);
 			intent.putExtra("product", goods);
 			intent.putExtra("productType", goods.businessType);

@@ -211,18 +211,18 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Business type "001" or "002" opens GrabExplosionDetailAc and "003" opens
+	 * Business type "001" or "002" opens GoodsDetailAc and "003" opens
 	 * BuyProvinceDetailAc. Any other code opens nothing.
 	 */
 	private void goTogoodsDetail(Goods goods) {
 		if (goods.businessType.equals("001")) {
 			// 抢爆
-			Intent intent = new Intent(context, GrabExplosionDetailAc.class);
+			Intent intent = new Intent(context, GoodsDetailAc.class);
 			intent.putExtra("product", goods);
 			intent.putExtra("productType", goods.businessType);
 			context.startActivity(intent);
 		} else if (goods.businessType.equals("002")) {
-			Intent intent = new Intent(context, GrabExplosionDetailAc.class);
+			Intent intent = new Intent(context, GoodsDetailAc.class);
 			intent.putExtra("product", goods);
 			intent.putExtra("productType", goods.businessType);
 			context.startActivity(intent);

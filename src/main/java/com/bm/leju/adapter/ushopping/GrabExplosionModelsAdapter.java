@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bm.leju.R;
-import com.bm.leju.activity.ushopping.GrabExplosionDetailAc;
+import com.bm.leju.activity.ushopping.GoodsDetailAc;
 import com.bm.leju.activity.ushopping.OrderCustomAttAc;
 import com.bm.leju.app.App;
 import com.bm.leju.entity.Goods;
@@ -104,7 +104,7 @@ public class GrabExplosionModelsAdapter extends BaseAdapter {
             itemView.ll_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                	Intent intent = new Intent(context, GrabExplosionDetailAc.class);
+                	Intent intent = new Intent(context, GoodsDetailAc.class);
                 	intent.putExtra("productId", model.productId);
                 	intent.putExtra("product", model);
                 	intent.putExtra("productType", "002");

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bm.leju.R;
-import com.bm.leju.activity.ushopping.GrabExplosionDetailAc;
+import com.bm.leju.activity.ushopping.GoodsDetailAc;
 import com.bm.leju.activity.ushopping.OftenDiscountAc;
 import com.bm.leju.app.App;
 import com.bm.leju.entity.Goods;
@@ -110,7 +110,7 @@ public class OftenDiscountAdapter extends BaseAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.ll_detail:// 查看详情
-            	Intent intent = new Intent(context, GrabExplosionDetailAc.class);
+            	Intent intent = new Intent(context, GoodsDetailAc.class);
             	intent.putExtra("productId", list.get(pos).productId);
             	intent.putExtra("product", (Serializable)list.get(pos));
             	// Details opened from here use product type "001" and classType "often". Rows in

@@ -1,0 +1,3 @@
+// SKELETON
+package com.bm.leju.activity;
+public class GuideActivity extends android.app.Activity {}

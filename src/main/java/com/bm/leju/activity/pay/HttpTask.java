@@ -1,0 +1,5 @@
+// SKELETON
+package com.bm.leju.activity.pay;
+public class HttpTask extends Task<String> {
+    public void run() {}
+}

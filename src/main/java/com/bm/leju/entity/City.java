@@ -1,0 +1,5 @@
+// SKELETON
+package com.bm.leju.entity;
+public class City implements java.io.Serializable {
+    public String cityName;
+}

@@ -1,0 +1,3 @@
+// SKELETON
+package com.bm.leju.fragment;
+public class TicketFragmentUsed extends BaseFragment {}

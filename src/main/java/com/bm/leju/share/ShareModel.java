@@ -1,0 +1,5 @@
+// SKELETON
+package com.bm.leju.share;
+public class ShareModel {
+    public void setText(String text) {}
+}

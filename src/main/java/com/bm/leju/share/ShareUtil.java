@@ -1,0 +1,5 @@
+// SKELETON
+package com.bm.leju.share;
+public class ShareUtil {
+    public static void showShare(boolean silent, String platform, android.content.Context ctx, ShareModel model) {}
+}

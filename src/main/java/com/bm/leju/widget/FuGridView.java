@@ -1,0 +1,5 @@
+// SKELETON
+package com.bm.leju.widget;
+public class FuGridView extends android.widget.GridView {
+    public FuGridView(android.content.Context c, android.util.AttributeSet a) { super(c, a); }
+}

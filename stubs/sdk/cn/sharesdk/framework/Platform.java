@@ -1,0 +1,5 @@
+// SKELETON
+package cn.sharesdk.framework;
+public class Platform {
+    public static class ShareParams {}
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package cn.sharesdk.framework;
+public class TitleLayout {
+    public android.widget.TextView getTvTitle() { return null; }
+}

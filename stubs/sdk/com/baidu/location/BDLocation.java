@@ -1,0 +1,3 @@
+// SKELETON
+package com.baidu.location;
+public class BDLocation {}

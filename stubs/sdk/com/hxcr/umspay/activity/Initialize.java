@@ -1,0 +1,3 @@
+// SKELETON
+package com.hxcr.umspay.activity;
+public class Initialize extends android.app.Activity {}
