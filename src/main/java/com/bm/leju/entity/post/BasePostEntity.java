@@ -1,5 +1,39 @@
-// SKELETON
 package com.bm.leju.entity.post;
-public class BasePostEntity implements java.io.Serializable {
-    public java.util.HashMap<String,String> toMap() { return new java.util.HashMap<String,String>(); }
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+
+/**
+ * 请求参数的基类. 子类用 public 字段写出参数, toMap() 把它们转成请求用的 Map.
+ * 这里不声明实例字段, 因为有些子类还要用 Gson 整个转成 JSON.
+ */
+public class BasePostEntity implements Serializable {
+	private static final long serialVersionUID = 2215384095226618351L;
+
+	/**
+	 * 所有 public 实例字段 (含父类的), 字段名为键, 值转成字符串. static/transient 字段和
+	 * 值为 null 的字段不放进去; 只取字符串和基本类型 (文件列表另走上传).
+	 */
+	public HashMap<String, String> toMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (Field field : getClass().getFields()) {
+			int mod = field.getModifiers();
+			if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
+				continue;
+			}
+			Object value;
+			try {
+				value = field.get(this);
+			} catch (IllegalAccessException e) {
+				continue;
+			}
+			if (value instanceof String || value instanceof Number || value instanceof Boolean
+					|| value instanceof Character) {
+				map.put(field.getName(), String.valueOf(value));
+			}
+		}
+		return map;
+	}
 }
