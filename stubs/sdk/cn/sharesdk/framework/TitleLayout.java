@@ -1,5 +1,21 @@
-// SKELETON
+// Stand-in for the social sharing service SDK (ShareSDK): the title bar of its share pages.
 package cn.sharesdk.framework;
-public class TitleLayout {
-    public android.widget.TextView getTvTitle() { return null; }
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class TitleLayout extends LinearLayout {
+
+	private TextView tvTitle;
+
+	public TitleLayout(Context context) {
+		super(context);
+		tvTitle = new TextView(context);
+		addView(tvTitle);
+	}
+
+	public TextView getTvTitle() {
+		return tvTitle;
+	}
 }

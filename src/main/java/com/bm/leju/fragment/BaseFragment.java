@@ -1,5 +1,14 @@
-// SKELETON
 package com.bm.leju.fragment;
-public class BaseFragment extends android.support.v4.app.Fragment {
-    public boolean onBackPressed() { return false; }
+
+import android.support.v4.app.Fragment;
+
+/**
+ * MyTicketAc 各标签页的基类.
+ */
+public class BaseFragment extends Fragment {
+
+	/** 返回键先交给当前 Fragment, 处理了返回 true */
+	public boolean onBackPressed() {
+		return false;
+	}
 }

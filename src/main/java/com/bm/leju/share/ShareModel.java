@@ -1,5 +1,17 @@
-// SKELETON
 package com.bm.leju.share;
+
+/**
+ * 分享的内容.
+ */
 public class ShareModel {
-    public void setText(String text) {}
+
+	private String text;
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
 }
