@@ -1,0 +1,108 @@
+package com.bm.leju;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bm.leju.app.App;
+import com.bm.leju.entity.User;
+import com.bm.leju.entity.post.LoginPost;
+import com.bm.leju.entity.res.CommonResult;
+import com.bm.leju.service.ServiceCallback;
+import com.bm.leju.service.UserService;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ApiServer;
+
+/**
+ * Shared base of the job tests: the backend stand-in started once (api.host points the app at
+ * it), its store back to the seed before each test, and a seeded user logged in on request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** seeded users (password 123456): with a community, and without one */
+	public static final String USER = "13800138000";
+	public static final String NO_COMM_USER = "13800138001";
+
+	protected static ApiServer server;
+
+	@Before
+	public void startServer() {
+		if (server == null) {
+			server = ApiServer.start(0);
+		}
+		System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
+		server.store.load();
+	}
+
+	/** logs in through UserService as LoginAc does, and keeps the user in App */
+	protected static User login(String mobile) {
+		final User[] user = new User[1];
+		UserService.getInstance().login(new LoginPost(mobile, "123456"),
+				new ServiceCallback<CommonResult<User>>() {
+					@Override
+					public void error(String msg) {
+						throw new AssertionError(msg);
+					}
+
+					@Override
+					public void done(int what, CommonResult<User> obj) {
+						user[0] = obj.data;
+					}
+				});
+		idleUntil(() -> user[0] != null);
+		App.getInstance().setUser(user[0]);
+		return user[0];
+	}
+
+	/** runs the main looper until done holds (server replies come back through it) */
+	public static void idleUntil(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("no reply in time");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** the activity the screen started last, or null */
+	protected static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** text of the latest BaseActivity.dialogToast */
+	protected static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : ((TextView) d.findViewById(R.id.tv)).getText().toString();
+	}
+}
