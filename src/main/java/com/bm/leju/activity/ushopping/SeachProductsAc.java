@@ -88,6 +88,7 @@ public class SeachProductsAc extends BaseActivity implements View.OnClickListene
 				mSet.remove(mSet.toArray(new String[mSet.size()])[i + 10]);
 			}
 		}
+		seachProductsAdapter.notifyDataSetChanged();
 		// The history is saved on every search, even when nothing was added.
 		SharedPreferencesHelper.saveJSON("seachHistory", mSet);
 		Intent intent = new Intent();

@@ -218,11 +218,13 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 		if (goods.businessType.equals("001")) {
 			// 抢爆
 			Intent intent = new Intent(context, GoodsDetailAc.class);
+			intent.putExtra("productId", goods.productId);
 			intent.putExtra("product", goods);
 			intent.putExtra("productType", goods.businessType);
 			context.startActivity(intent);
 		} else if (goods.businessType.equals("002")) {
 			Intent intent = new Intent(context, GoodsDetailAc.class);
+			intent.putExtra("productId", goods.productId);
 			intent.putExtra("product", goods);
 			intent.putExtra("productType", goods.businessType);
 			context.startActivity(intent);
@@ -231,6 +233,7 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent();
 			intent.setClass(context,
 					BuyProvinceDetailAc.class);
+			intent.putExtra("productId", goods.productId);
 			intent.putExtra("product", goods);
 			intent.putExtra("productType", goods.businessType);
 			startActivity(intent);
