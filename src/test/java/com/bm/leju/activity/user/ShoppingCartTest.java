@@ -1,0 +1,88 @@
+package com.bm.leju.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.leju.AppTest;
+import com.bm.leju.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store.Row;
+
+/** J52: my cart, quantities, removing goods */
+public class ShoppingCartTest extends AppTest {
+
+	/** after each test: every request it sent has come back (HttpHelper runs each on a thread of its own) */
+	@After
+	public void settle() {
+		idleUntil(() -> {
+			boolean quiet = true;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				quiet &= !t.getClass().getName().startsWith("com.bm.leju.http.HttpHelper");
+			shadowOf(Looper.getMainLooper()).idle();
+			return quiet;
+		});
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private boolean inCart(String userId, String referenceId) {
+		for (Row c : server.store.cart)
+			if (userId.equals(c.s("userId")) && referenceId.equals(c.s("referenceId")))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void j52_changesQuantitiesAndRemovesGoods() {
+		login(USER);
+		MyShoppingCartAc a = start(MyShoppingCartAc.class, new Intent());
+		ListView lv = (ListView) a.findViewById(R.id.lv_shoppingListView);
+		idleUntil(() -> lv.getChildCount() == 3);
+		View v = (View) a.findViewById(R.id.tv_buy).getParent(); // the bottom bar; rows have a tv_totalprice too
+		assertEquals("257.7", text(v, R.id.tv_totalprice));
+		assertEquals("数量: 4件", text(v, R.id.tv_total_count));
+		assertEquals("光明纯牛奶250ml×24盒", text(lv.getChildAt(0), R.id.tv_name));
+		assertEquals("2", text(lv.getChildAt(0), R.id.sizeEdit));
+
+		lv.getChildAt(1).findViewById(R.id.btnJia).performClick(); // 佳沛奇异果 1 -> 2
+		idleUntil(() -> text(v, R.id.tv_totalprice).equals("307.6"));
+		assertEquals("数量: 5件", text(v, R.id.tv_total_count));
+
+		click(a, R.id.tv_right); // 编辑
+		assertEquals("删除", text(a.getWindow().getDecorView(), R.id.tv_right));
+		idleUntil(() -> lv.getChildAt(2).findViewById(R.id.checkBox).getVisibility() == View.VISIBLE);
+		lv.getChildAt(2).findViewById(R.id.checkBox).performClick();
+		click(a, R.id.tv_right); // 删除
+		assertEquals(2, lv.getAdapter().getCount());
+		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
+		assertEquals("删除成功！", dialogText());
+		assertFalse(inCart("1", "501"));
+		assertTrue(inCart("1", "101"));
+		assertEquals("219.6", text(v, R.id.tv_totalprice));
+	}
+
+	@Test
+	public void emptyCartHasNothingToRemove() {
+		login(NO_COMM_USER);
+		MyShoppingCartAc a = start(MyShoppingCartAc.class, new Intent());
+		ListView lv = (ListView) a.findViewById(R.id.lv_shoppingListView);
+		idleUntil(() -> lv.getAdapter() != null);
+		click(a, R.id.tv_right);
+		click(a, R.id.tv_right);
+		assertEquals("购物车为空", dialogText());
+	}
+}
