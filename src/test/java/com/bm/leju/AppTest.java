@@ -17,6 +17,7 @@ import com.bm.leju.service.UserService;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,23 @@ public abstract class AppTest {
 		}
 		System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/");
 		server.store.load();
+	}
+
+	/**
+	 * after each test, every request it sent has come back (HttpHelper runs each on a thread of its
+	 * own), so that no late reply runs in the next test
+	 */
+	@After
+	public void settle() {
+		idleUntil(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getName().startsWith("com.bm.leju.http.HttpHelper")) {
+					return false;
+				}
+			}
+			return true;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** logs in through UserService as LoginAc does, and keeps the user in App */

@@ -25,7 +25,6 @@ import com.hxcr.umspay.util.Utils;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,17 +35,6 @@ import backend.Store.Row;
 /** J50, J51, J42: my orders and one order; pay through the plug-in's stand-in; rate; the success screens */
 public class PayAndRateOrdersTest extends AppTest {
 
-	/** after each test: every request it sent has come back (HttpHelper runs each on a thread of its own) */
-	@After
-	public void settle() {
-		idleUntil(() -> {
-			boolean quiet = true;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				quiet &= !t.getClass().getName().startsWith("com.bm.leju.http.HttpHelper");
-			shadowOf(Looper.getMainLooper()).idle();
-			return quiet;
-		});
-	}
 
 	@Before
 	public void noPayResult() {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,17 +22,6 @@ import backend.Store.Row;
 /** J52: my cart, quantities, removing goods */
 public class ShoppingCartTest extends AppTest {
 
-	/** after each test: every request it sent has come back (HttpHelper runs each on a thread of its own) */
-	@After
-	public void settle() {
-		idleUntil(() -> {
-			boolean quiet = true;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				quiet &= !t.getClass().getName().startsWith("com.bm.leju.http.HttpHelper");
-			shadowOf(Looper.getMainLooper()).idle();
-			return quiet;
-		});
-	}
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();

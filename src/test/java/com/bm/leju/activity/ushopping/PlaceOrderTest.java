@@ -25,7 +25,6 @@ import com.bm.leju.entity.TicketLeju;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,17 +33,6 @@ import backend.Store.Row;
 /** J38-J41: confirm an order for one item or the cart, pick a 乐居券, read the payment agreement */
 public class PlaceOrderTest extends AppTest {
 
-	/** after each test: every request it sent has come back (HttpHelper runs each on a thread of its own) */
-	@After
-	public void settle() {
-		idleUntil(() -> {
-			boolean quiet = true;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				quiet &= !t.getClass().getName().startsWith("com.bm.leju.http.HttpHelper");
-			shadowOf(Looper.getMainLooper()).idle();
-			return quiet;
-		});
-	}
 
 	/** the intent BuyProvinceDetailAc sends on 立即付款, with the product as the server described it */
 	private static Intent buy(String productId, boolean province) {
