@@ -2,6 +2,7 @@ package com.bm.leju.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,8 +32,11 @@ public class PostAttachUtils {
 						if (which == 0) {
 							Util.isCreateRootPath(activity);
 							File file = new File(Util.ROOTPATH, "pic" + pathIdx + ".jpg");
+							Uri uri = Uri.fromFile(file);
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+							// 文件 Uri 原样交给相机 (同 BaseCaptureActivity.takePhoto)
+							intent.setClipData(ClipData.newRawUri("", uri));
 							activity.startActivityForResult(intent, REQUEST_CAMERA);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_PICK);

@@ -94,6 +94,7 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 		setTitleName("互动空间");
 
 		initView();
+		showCurrentCommunity();
 	}
 
 	@Override

@@ -1,0 +1,107 @@
+package com.bm.leju.activity.shequ;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.leju.AppTest;
+import com.bm.leju.R;
+import com.bm.leju.entity.Announcement;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+/** J10-J12: community notices and messages, page by page, and one of them read */
+public class CommunityNoticesTest extends AppTest {
+
+	/** a finger drag on the list: dy > 0 pulls down at its top, dy < 0 pulls up at its bottom */
+	public static void drag(Activity a, int listId, float dy) {
+		ListView lv = (ListView) a.findViewById(listId);
+		lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		View v = a.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		float y = 300;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
+	}
+
+	static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.lv_content);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** taps a row and returns the notice handed to AnnouncementAc */
+	static Announcement tap(Activity a, int pos, String title) {
+		shadowOf(list(a)).performItemClick(pos);
+		Intent i = next(a);
+		assertEquals(AnnouncementAc.class.getName(), i.getComponent().getClassName());
+		assertEquals(title, i.getStringExtra("title"));
+		return (Announcement) i.getSerializableExtra("announcement");
+	}
+
+	@Test
+	public void readsNoticesPageByPage() {
+		login(USER);
+		final AnnouncementsAc a = start(AnnouncementsAc.class, new Intent());
+		idleUntil(() -> list(a).getCount() == 10);
+		View row = list(a).getAdapter().getView(0, null, list(a));
+		assertEquals("乐居App新版上线", text(row, R.id.tv_title));
+		assertEquals("乐居公告", text(row, R.id.tv_name));
+		drag(a, R.id.lv_content, -300);
+		idleUntil(() -> list(a).getCount() == 12);
+		drag(a, R.id.lv_content, -300);
+		assertEquals("没有更多了!", toast());
+		drag(a, R.id.lv_content, 300);
+		idleUntil(() -> list(a).getCount() == 10);
+		assertEquals("14", tap(a, 1, "社区公告").alertId);
+	}
+
+	@Test
+	public void readsCommunityMessages() {
+		login(USER);
+		final CommunityMessageAc a = start(CommunityMessageAc.class, new Intent());
+		idleUntil(() -> list(a).getCount() == 10);
+		assertEquals("社区消息", text(a, R.id.tv_center));
+		Announcement m = tap(a, 0, "社区消息");
+		assertEquals("社区义诊活动本周六举行", m.title);
+		drag(a, R.id.lv_content, -300);
+		idleUntil(() -> list(a).getCount() == 12);
+	}
+
+	@Test
+	public void readsOneNoticeAndMarksItRead() {
+		login(USER);
+		Announcement n = new Announcement();
+		n.alertId = "13";
+		n.title = "乐居App新版上线";
+		n.subTitle = "发布：乐居";
+		n.lastUpdateDate = "2015/03/08 14:05:00";
+		AnnouncementAc a = start(AnnouncementAc.class,
+				new Intent().putExtra("title", "社区公告").putExtra("announcement", n));
+		assertEquals("社区公告", text(a, R.id.tv_center));
+		assertEquals("乐居App新版上线", text(a, R.id.tv_title));
+		assertEquals("2015/03/08 14:05:00", text(a, R.id.tv_date));
+		// no comment: the sub-title stands in
+		assertEquals("发布：乐居", text(a, R.id.tv_content));
+		idleUntil(() -> server.store.find(server.store.alertReads, "userId", "1", "alertId", "13") != null);
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+}
