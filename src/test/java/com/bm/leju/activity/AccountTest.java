@@ -1,0 +1,163 @@
+package com.bm.leju.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bm.leju.AppTest;
+import com.bm.leju.R;
+import com.bm.leju.app.App;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J02 log in, J03 register with an SMS code, J04 reset a forgotten password */
+public class AccountTest extends AppTest {
+
+	private static final String NEW_PHONE = "13912345678";
+
+	/** text of the latest dialogToast (a progress dialog may have come after it) */
+	static String msg() {
+		List<Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--) {
+			TextView tv = (TextView) l.get(i).findViewById(R.id.tv);
+			if (tv != null) {
+				return tv.getText().toString();
+			}
+		}
+		return null;
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** types the fields (phone, password, confirmation, code; null leaves one empty) and submits */
+	private static String submit(Activity a, String phone, String pwd, String rePwd, String code) {
+		type(a, R.id.txt_phone, phone);
+		type(a, R.id.txt_pwd, pwd);
+		type(a, R.id.txt_re_pwd, rePwd);
+		type(a, R.id.txt_code, code);
+		click(a, R.id.tv_regBtn);
+		return msg();
+	}
+
+	/** gets a code on the screen, as the stand-in "sends" it */
+	private static String getCode(Activity a, String phone) {
+		type(a, R.id.txt_phone, phone);
+		click(a, R.id.tv_get_auth_code);
+		idleUntil(() -> "验证码已发送，请查收".equals(msg()));
+		return server.store.smsCodes.get(phone);
+	}
+
+	private static String login(LoginAc a, String phone, String pwd) {
+		type(a, R.id.txt_phone, phone);
+		type(a, R.id.txt_pwd, pwd);
+		click(a, R.id.tv_loginBtn);
+		return msg();
+	}
+
+	@Test
+	public void logInOpensHomeAndRemembersPhone() {
+		LoginAc a = start(LoginAc.class, new Intent());
+		assertEquals("", ((EditText) a.findViewById(R.id.txt_phone)).getText().toString());
+		login(a, USER, "123456");
+		idleUntil(a::isFinishing);
+		assertEquals(MainAc.class.getName(), next(a).getComponent().getClassName());
+		assertEquals("1", App.getInstance().getUser_2().userId);
+
+		a = start(LoginAc.class, new Intent());
+		assertEquals(USER, ((EditText) a.findViewById(R.id.txt_phone)).getText().toString());
+	}
+
+	@Test
+	public void logInChecksAndWrongPassword() {
+		LoginAc a = start(LoginAc.class, new Intent());
+		assertEquals("请输入手机号!", login(a, " ", "123456"));
+		assertEquals("手机号有误!", login(a, "12345", "123456"));
+		assertEquals("请输入密码!", login(a, USER, ""));
+		assertEquals("密码为6-20个字符", login(a, USER, "123"));
+		login(a, USER, "654321");
+		idleUntil(() -> "密码错误!".equals(msg()));
+		assertNull(next(a));
+		assertNull(App.getInstance().getUser_2());
+	}
+
+	@Test
+	public void registerWithSmsCode() {
+		LoginAc login = start(LoginAc.class, new Intent());
+		click(login, R.id.tv_register);
+		RegisterAc a = start(RegisterAc.class, next(login));
+		String code = getCode(a, NEW_PHONE);
+		submit(a, NEW_PHONE, "abcdef", "abcdef", code);
+		idleUntil(a::isFinishing);
+		assertEquals("注册成功, 请登录!", msg());
+		assertEquals("abcdef", server.store.user(NEW_PHONE).s("password"));
+	}
+
+	@Test
+	public void registerChecksAndWrongCode() {
+		RegisterAc a = start(RegisterAc.class, new Intent());
+		click(a, R.id.tv_get_auth_code);
+		assertEquals("请输入手机号!", msg());
+		type(a, R.id.txt_phone, "1381");
+		click(a, R.id.tv_get_auth_code);
+		assertEquals("手机号有误!", msg());
+		assertEquals("请输入手机号!", submit(a, "", "abcdef", "abcdef", "1"));
+		assertEquals("请输入密码!", submit(a, NEW_PHONE, "", "abcdef", "1"));
+		assertEquals("请输入确认密码!", submit(a, NEW_PHONE, "abcdef", "", "1"));
+		assertEquals("两次密码不一致!", submit(a, NEW_PHONE, "abcdef", "abcdeg", "1"));
+		assertEquals("请随便输入验证码!", submit(a, NEW_PHONE, "abcdef", "abcdef", ""));
+
+		String code = getCode(a, NEW_PHONE);
+		submit(a, NEW_PHONE, "abcdef", "abcdef", code.equals("0000") ? "1111" : "0000");
+		idleUntil(() -> "验证码错误或已过期!".equals(msg()));
+		assertNull(server.store.user(NEW_PHONE));
+		submit(a, USER, "abcdef", "abcdef", "1");
+		idleUntil(() -> "该手机号已注册!".equals(msg()));
+	}
+
+	@Test
+	public void resetForgottenPassword() {
+		LoginAc login = start(LoginAc.class, new Intent());
+		click(login, R.id.tv_forgot_password);
+		ForgotPasswordAc a = start(ForgotPasswordAc.class, next(login));
+		String code = getCode(a, USER);
+		submit(a, USER, "654321", "654321", code);
+		idleUntil(a::isFinishing);
+		Intent done = next(a);
+		assertEquals(PasswordChangeSuccessAc.class.getName(), done.getComponent().getClassName());
+		start(PasswordChangeSuccessAc.class, done);
+		assertEquals("654321", server.store.user(USER).s("password"));
+	}
+
+	@Test
+	public void resetChecksAndWrongCode() {
+		ForgotPasswordAc a = start(ForgotPasswordAc.class, new Intent());
+		assertEquals("请输入手机号!", submit(a, "", "654321", "654321", "1"));
+		assertEquals("请输入新密码!", submit(a, USER, "", "654321", "1"));
+		assertEquals("请输入确认新密码!", submit(a, USER, "654321", "", "1"));
+		assertEquals("两次密码不一致!", submit(a, USER, "654321", "654320", "1"));
+		assertEquals("请随便输入验证码!", submit(a, USER, "654321", "654321", ""));
+		type(a, R.id.txt_phone, "");
+		click(a, R.id.tv_get_auth_code);
+		assertEquals("请输入手机号!", msg());
+		type(a, R.id.txt_phone, "1381");
+		click(a, R.id.tv_get_auth_code);
+		assertEquals("手机号有误!", msg());
+
+		String code = getCode(a, USER);
+		submit(a, USER, "654321", "654321", code.equals("0000") ? "1111" : "0000");
+		idleUntil(() -> "验证码错误或已过期!".equals(msg()));
+		assertFalse(a.isFinishing());
+		assertEquals("123456", server.store.user(USER).s("password"));
+	}
+}
