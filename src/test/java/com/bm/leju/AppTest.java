@@ -15,6 +15,7 @@ import com.bm.leju.entity.res.CommonResult;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UserService;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -118,9 +119,15 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** text of the latest BaseActivity.dialogToast */
+	/** text of the latest BaseActivity.dialogToast (a progress dialog may have come after it) */
 	protected static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : ((TextView) d.findViewById(R.id.tv)).getText().toString();
+		List<Dialog> l = ShadowDialog.getShownDialogs();
+		for (int i = l.size() - 1; i >= 0; i--) {
+			TextView tv = (TextView) l.get(i).findViewById(R.id.tv);
+			if (tv != null) {
+				return tv.getText().toString();
+			}
+		}
+		return null;
 	}
 }

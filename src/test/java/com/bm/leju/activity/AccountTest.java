@@ -5,36 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.app.App;
 
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J02 log in, J03 register with an SMS code, J04 reset a forgotten password */
 public class AccountTest extends AppTest {
 
 	private static final String NEW_PHONE = "13912345678";
-
-	/** text of the latest dialogToast (a progress dialog may have come after it) */
-	static String msg() {
-		List<Dialog> l = ShadowDialog.getShownDialogs();
-		for (int i = l.size() - 1; i >= 0; i--) {
-			TextView tv = (TextView) l.get(i).findViewById(R.id.tv);
-			if (tv != null) {
-				return tv.getText().toString();
-			}
-		}
-		return null;
-	}
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -47,14 +30,14 @@ public class AccountTest extends AppTest {
 		type(a, R.id.txt_re_pwd, rePwd);
 		type(a, R.id.txt_code, code);
 		click(a, R.id.tv_regBtn);
-		return msg();
+		return dialogText();
 	}
 
 	/** gets a code on the screen, as the stand-in "sends" it */
 	private static String getCode(Activity a, String phone) {
 		type(a, R.id.txt_phone, phone);
 		click(a, R.id.tv_get_auth_code);
-		idleUntil(() -> "验证码已发送，请查收".equals(msg()));
+		idleUntil(() -> "验证码已发送，请查收".equals(dialogText()));
 		return server.store.smsCodes.get(phone);
 	}
 
@@ -62,7 +45,7 @@ public class AccountTest extends AppTest {
 		type(a, R.id.txt_phone, phone);
 		type(a, R.id.txt_pwd, pwd);
 		click(a, R.id.tv_loginBtn);
-		return msg();
+		return dialogText();
 	}
 
 	@Test
@@ -86,7 +69,7 @@ public class AccountTest extends AppTest {
 		assertEquals("请输入密码!", login(a, USER, ""));
 		assertEquals("密码为6-20个字符", login(a, USER, "123"));
 		login(a, USER, "654321");
-		idleUntil(() -> "密码错误!".equals(msg()));
+		idleUntil(() -> "密码错误!".equals(dialogText()));
 		assertNull(next(a));
 		assertNull(App.getInstance().getUser_2());
 	}
@@ -99,7 +82,7 @@ public class AccountTest extends AppTest {
 		String code = getCode(a, NEW_PHONE);
 		submit(a, NEW_PHONE, "abcdef", "abcdef", code);
 		idleUntil(a::isFinishing);
-		assertEquals("注册成功, 请登录!", msg());
+		assertEquals("注册成功, 请登录!", dialogText());
 		assertEquals("abcdef", server.store.user(NEW_PHONE).s("password"));
 	}
 
@@ -107,10 +90,10 @@ public class AccountTest extends AppTest {
 	public void registerChecksAndWrongCode() {
 		RegisterAc a = start(RegisterAc.class, new Intent());
 		click(a, R.id.tv_get_auth_code);
-		assertEquals("请输入手机号!", msg());
+		assertEquals("请输入手机号!", dialogText());
 		type(a, R.id.txt_phone, "1381");
 		click(a, R.id.tv_get_auth_code);
-		assertEquals("手机号有误!", msg());
+		assertEquals("手机号有误!", dialogText());
 		assertEquals("请输入手机号!", submit(a, "", "abcdef", "abcdef", "1"));
 		assertEquals("请输入密码!", submit(a, NEW_PHONE, "", "abcdef", "1"));
 		assertEquals("请输入确认密码!", submit(a, NEW_PHONE, "abcdef", "", "1"));
@@ -119,10 +102,10 @@ public class AccountTest extends AppTest {
 
 		String code = getCode(a, NEW_PHONE);
 		submit(a, NEW_PHONE, "abcdef", "abcdef", code.equals("0000") ? "1111" : "0000");
-		idleUntil(() -> "验证码错误或已过期!".equals(msg()));
+		idleUntil(() -> "验证码错误或已过期!".equals(dialogText()));
 		assertNull(server.store.user(NEW_PHONE));
 		submit(a, USER, "abcdef", "abcdef", "1");
-		idleUntil(() -> "该手机号已注册!".equals(msg()));
+		idleUntil(() -> "该手机号已注册!".equals(dialogText()));
 	}
 
 	@Test
@@ -149,14 +132,14 @@ public class AccountTest extends AppTest {
 		assertEquals("请随便输入验证码!", submit(a, USER, "654321", "654321", ""));
 		type(a, R.id.txt_phone, "");
 		click(a, R.id.tv_get_auth_code);
-		assertEquals("请输入手机号!", msg());
+		assertEquals("请输入手机号!", dialogText());
 		type(a, R.id.txt_phone, "1381");
 		click(a, R.id.tv_get_auth_code);
-		assertEquals("手机号有误!", msg());
+		assertEquals("手机号有误!", dialogText());
 
 		String code = getCode(a, USER);
 		submit(a, USER, "654321", "654321", code.equals("0000") ? "1111" : "0000");
-		idleUntil(() -> "验证码错误或已过期!".equals(msg()));
+		idleUntil(() -> "验证码错误或已过期!".equals(dialogText()));
 		assertFalse(a.isFinishing());
 		assertEquals("123456", server.store.user(USER).s("password"));
 	}

@@ -66,7 +66,7 @@ public class HomeTest extends AppTest {
 		// the greeting a second after the server's user has come
 		idleUntil(() -> App.getInstance().getUser_2().continuousCount == 3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("恭喜您，连续登陆3天\n            (*^__^*) ", AccountTest.msg());
+		assertEquals("恭喜您，连续登陆3天\n            (*^__^*) ", dialogText());
 		assertEquals(3, SharedPreferencesHelper.getInt("continuousCount"));
 
 		assertTrue(a.findViewById(R.id.tv_fuwu).isSelected());
@@ -162,7 +162,7 @@ public class HomeTest extends AppTest {
 				int shown = ShadowDialog.getShownDialogs().size();
 				assertNull(opened(a, page[i]));
 				assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-				assertEquals("您还没有加入任何小区哦!", AccountTest.msg());
+				assertEquals("您还没有加入任何小区哦!", dialogText());
 			}
 		}
 	}
