@@ -72,7 +72,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 					public void onClick(View view) {
 						// Lookup is by the displayed name, so communities sharing a name resolve
 						// to the first one in data.
-						Community c = findCommByName(adapter
+						final Community c = findCommByName(adapter
 								.getItem(currentPosition));
 						showProgressDialog();
 						UserService.getInstance().delCommunity(
@@ -90,10 +90,11 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 									public void done(int what, BaseResult obj) {
 										hideProgressDialog();
 										dialogToast("删除成功!");
-										// Only the displayed row is removed here. data keeps the
-										// entry, and refreshData rebuilds rows from data.
+										// The row and its entry in data both go, so refreshData
+										// does not bring it back.
 										adapter.remove(adapter
 												.getItem(currentPosition));
+										data.remove(c);
 									}
 								});
 					}

@@ -3,6 +3,7 @@ package com.bm.leju.activity.user;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +30,7 @@ import com.bm.leju.helper.Pager;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UShoppingService;
 import com.bm.leju.service.UserService;
+import com.bm.leju.util.Util;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -115,12 +117,15 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 				int[] checked = rightAdapter.getCheckPositions();
                 Log.i(TAG,"选中的项目:"+ checked);
 				ArrayList<Ticket> todel = new ArrayList<Ticket>();
+				ArrayList<DelCollectionPost> dels = new ArrayList<DelCollectionPost>();
 				for (int i = 0; i < checked.length; i++) {
 					todel.add(rightList.get(checked[i]));
+					dels.add(new DelCollectionPost(App.getInstance().getUser_2().userId, rightList.get(checked[i]).eticketId, "002"));
                     Log.i(TAG,"删除:"+checked[i]);
 				}
 
-				// 只从本地列表移除,未提交到服务器
+				// 从本地列表移除,并提交到服务器
+				Util.DelColletion(dels, new Handler());
 				rightList.removeAll(todel);
                 Log.i(TAG,"删除以后:"+rightList.size());
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -183,7 +184,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 		request.setVisibleInDownloadsUi(true);
 		int index = url.lastIndexOf("/");
 		String fname = url.substring(index + 1);
-		request.setDestinationInExternalPublicDir("/download/", fname);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fname);
 		long id = download.enqueue(request);
 		String s = "开始下载文件" + fname;
 		SharedPreferences sPreferences = getSharedPreferences("downloadInfo",
