@@ -1,4 +1,4 @@
-package com.bm.leju.user;
+package com.bm.leju.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,6 @@
-package com.bm.leju.user;
+package com.bm.leju.activity.user;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +22,8 @@ abstract class UserCentreTest extends AppTest {
 	}
 
 	/** runs the looper until the screen's dialogToast shows msg (a progress dialog may be on top first) */
-	static void waitDialog(String msg) {
-		idleUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			View tv = d == null ? null : d.findViewById(R.id.tv);
-			return tv != null && msg.equals(((TextView) tv).getText().toString());
-		});
+	static void waitDialog(final String msg) {
+		idleUntil(() -> msg.equals(dialogText()));
 	}
 
 	/** the latest dialog's button (EditCommunityDialog, ThreeButtonDialog, download dialog) */
