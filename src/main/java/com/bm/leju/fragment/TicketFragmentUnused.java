@@ -64,7 +64,7 @@ public class TicketFragmentUnused extends BaseFragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", App.getInstance().getUser_2().userId);
 		map.put("pageNumber", pager.nextPageToStr());
-		UserService.getInstance().UnUseTicketList(map, new ServiceCallback<CommonListResult<Ticket>>() {
+		load(map, new ServiceCallback<CommonListResult<Ticket>>() {
 			@Override
 			public void error(String msg) {
 				App.toast(msg);
@@ -80,6 +80,11 @@ public class TicketFragmentUnused extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			}
 		});
+	}
+
+	/** 请求一页未使用的券 */
+	protected void load(HashMap<String, String> map, ServiceCallback<CommonListResult<Ticket>> callback) {
+		UserService.getInstance().UnUseTicketList(map, callback);
 	}
 
 	@Override

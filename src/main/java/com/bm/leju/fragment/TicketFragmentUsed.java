@@ -1,95 +1,32 @@
 package com.bm.leju.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import com.bm.leju.R;
-import com.bm.leju.adapter.MyTicketAdapter;
-import com.bm.leju.app.App;
 import com.bm.leju.entity.Ticket;
 import com.bm.leju.entity.res.CommonListResult;
-import com.bm.leju.helper.Pager;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UserService;
-import com.bm.leju.widget.RefreshViewPD;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * 我的券: 已使用的券, 每页10条, 下拉刷新, 上拉加载更多
+ * 我的券: 已使用的券, 和未使用的列表一样分页, 每张都显示"已使用"标记
  */
-public class TicketFragmentUsed extends BaseFragment {
-	private ListView lv_content;
-	private RefreshViewPD refresh_view;
-	private MyTicketAdapter adapter;
-	private List<Ticket> list = new ArrayList<Ticket>();
-	private Pager pager = new Pager(10);
+public class TicketFragmentUsed extends TicketFragmentUnused {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fg_ticket, container, false);
-		lv_content = (ListView) view.findViewById(R.id.lv_content);
-		refresh_view = (RefreshViewPD) view.findViewById(R.id.refresh_view);
-		refresh_view.openPullUp();
-		refresh_view.openPullDown();
-		refresh_view.setListViewScrollListener(lv_content);
-		refresh_view.addOnSnapListener(new RefreshViewPD.OnSnapListener() {
-			@Override
-			public void onSnapToTop(int distance) {
-				pager.setFirstPage();
-				loadNextPage();
-			}
-
-			@Override
-			public void onSnapToBottom(int distance) {
-				loadNextPage();
-			}
-		});
-		adapter = new MyTicketAdapter(list, getActivity());
-		lv_content.setAdapter(adapter);
-		loadNextPage();
-		return view;
-	}
-
-	private void loadNextPage() {
-		if (pager.isLastPage()) {
-			App.toast("没有更多了!");
-			return;
-		}
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
-		map.put("pageNumber", pager.nextPageToStr());
+	protected void load(HashMap<String, String> map, final ServiceCallback<CommonListResult<Ticket>> callback) {
 		UserService.getInstance().UsedTicketList(map, new ServiceCallback<CommonListResult<Ticket>>() {
 			@Override
 			public void error(String msg) {
-				App.toast(msg);
+				callback.error(msg);
 			}
 
 			@Override
 			public void done(int what, CommonListResult<Ticket> obj) {
-				if (pager.nextPage() == 1) {
-					list.clear();
-				}
-				pager.setCurrentPage(pager.nextPage(), obj.data.size());
-				// 已用列表的券都显示"已使用"标记
 				for (Ticket t : obj.data) {
 					t.used = true;
 				}
-				list.addAll(obj.data);
-				adapter.notifyDataSetChanged();
+				callback.done(what, obj);
 			}
 		});
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		// support-v4 r7: 隐藏的fragment什么都没保存时重建会空指针, 所以总放一个值
-		outState.putInt("page", pager.nextPage());
 	}
 }
