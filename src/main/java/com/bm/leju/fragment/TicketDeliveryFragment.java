@@ -93,11 +93,4 @@ public class TicketDeliveryFragment extends BaseFragment {
 			}
 		});
 	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		// support-v4 r7: 隐藏的fragment什么都没保存时重建会空指针, 所以总放一个值
-		outState.putInt("page", pager.nextPage());
-	}
 }

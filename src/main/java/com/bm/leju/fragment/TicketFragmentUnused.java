@@ -86,11 +86,4 @@ public class TicketFragmentUnused extends BaseFragment {
 	protected void load(HashMap<String, String> map, ServiceCallback<CommonListResult<Ticket>> callback) {
 		UserService.getInstance().UnUseTicketList(map, callback);
 	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		// support-v4 r7: 隐藏的fragment什么都没保存时重建会空指针, 所以总放一个值
-		outState.putInt("page", pager.nextPage());
-	}
 }

@@ -49,11 +49,4 @@ public class TicketLejuFragment extends BaseFragment {
 		});
 		return view;
 	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		// support-v4 r7: 隐藏的fragment什么都没保存时重建会空指针, 所以总放一个值
-		outState.putInt("count", data.size());
-	}
 }
