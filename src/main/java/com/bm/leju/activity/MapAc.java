@@ -22,10 +22,4 @@ public class MapAc extends BaseActivity {
 		double lat = Double.parseDouble(getIntent().getStringExtra("Lat"));
 		bmapView.setPoint(lng, lat);
 	}
-
-	@Override
-	public void clickLeft() {
-		super.clickLeft();
-		finish();
-	}
 }

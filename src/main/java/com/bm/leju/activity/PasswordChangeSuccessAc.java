@@ -21,12 +21,6 @@ public class PasswordChangeSuccessAc extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void clickLeft() {
-		super.clickLeft();
-		finish();
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_login:
