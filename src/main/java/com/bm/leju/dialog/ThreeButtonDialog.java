@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.bm.leju.R;
 
 /**
- * 底部弹出的对话框: 按钮1, 按钮2, 取消 (如 拍照 / 相册 / 取消). 各 setter 在 show() 前后都可调用.
+ * 底部弹出的对话框: 按钮1, 按钮2, 取消 (如 拍照 / 相册 / 取消). 各 setter 在 show() 之前调用.
  */
 public class ThreeButtonDialog extends Dialog {
 
@@ -40,12 +40,8 @@ public class ThreeButtonDialog extends Dialog {
 		btn_1 = (Button) findViewById(R.id.btn_1);
 		btn_2 = (Button) findViewById(R.id.btn_2);
 		btn_cancel = (Button) findViewById(R.id.btn_cancel);
-		if (firstText != null) {
-			btn_1.setText(firstText);
-		}
-		if (secondText != null) {
-			btn_2.setText(secondText);
-		}
+		btn_1.setText(firstText);
+		btn_2.setText(secondText);
 		btn_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,17 +74,11 @@ public class ThreeButtonDialog extends Dialog {
 
 	public ThreeButtonDialog setFirstButtonText(String text) {
 		firstText = text;
-		if (btn_1 != null) {
-			btn_1.setText(text);
-		}
 		return this;
 	}
 
 	public ThreeButtonDialog setThecondButtonText(String text) {
 		secondText = text;
-		if (btn_2 != null) {
-			btn_2.setText(text);
-		}
 		return this;
 	}
 
