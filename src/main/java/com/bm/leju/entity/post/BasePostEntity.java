@@ -2,7 +2,6 @@ package com.bm.leju.entity.post;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.HashMap;
 
 /**
@@ -13,25 +12,18 @@ public class BasePostEntity implements Serializable {
 	private static final long serialVersionUID = 2215384095226618351L;
 
 	/**
-	 * 所有 public 实例字段 (含父类的), 字段名为键, 值转成字符串. static/transient 字段和
-	 * 值为 null 的字段不放进去; 只取字符串和基本类型 (文件列表另走上传).
+	 * 所有 public 字符串字段 (含父类的), 字段名为键; 值为 null 的不放进去 (文件列表另走上传).
 	 */
 	public HashMap<String, String> toMap() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		for (Field field : getClass().getFields()) {
-			int mod = field.getModifiers();
-			if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
-				continue;
-			}
-			Object value;
 			try {
-				value = field.get(this);
+				Object value = field.get(this);
+				if (value instanceof String) {
+					map.put(field.getName(), (String) value);
+				}
 			} catch (IllegalAccessException e) {
-				continue;
-			}
-			if (value instanceof String || value instanceof Number || value instanceof Boolean
-					|| value instanceof Character) {
-				map.put(field.getName(), String.valueOf(value));
+				e.printStackTrace();
 			}
 		}
 		return map;
