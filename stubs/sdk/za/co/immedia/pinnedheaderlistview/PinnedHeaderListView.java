@@ -43,10 +43,6 @@ public class PinnedHeaderListView extends ListView {
 		super(context, attrs);
 	}
 
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		super.setOnItemClickListener(listener);
-	}
-
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		pinnedHeader = null;
