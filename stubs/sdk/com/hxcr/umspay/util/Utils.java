@@ -8,14 +8,11 @@ package com.hxcr.umspay.util;
 
 public class Utils {
 
-	/** 应用的包名, 插件用它找资源 */
-	private static String packageName;
-
 	/** 支付结果 xml, 没有结果时为 null */
 	private static String payResult;
 
+	/** 插件用应用的包名找资源; 这里没有要找的资源 */
 	public static void setPackageName(String name) {
-		packageName = name;
 	}
 
 	public static String getPayResult() {
