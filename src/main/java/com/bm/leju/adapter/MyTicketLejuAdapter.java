@@ -13,7 +13,7 @@ import com.bm.leju.entity.TicketLeju;
 import java.util.List;
 
 /**
- * 乐居券列表adapter: 名称, 面值, 使用条件, 有效期
+ * 券列表adapter (TicketLeju): 名称, 面值, 使用条件, 有效期
  */
 public class MyTicketLejuAdapter extends BaseAdapter {
 	private List<TicketLeju> list;

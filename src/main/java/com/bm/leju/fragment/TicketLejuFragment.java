@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 我的券: 乐居券(默认页). 和选择乐居券(TicketsAc)一样一次取全部
+ * 我的券: 第一个标签页 TicketLeju (默认页). 和选券界面 TicketsAc 一样一次取全部
  */
 public class TicketLejuFragment extends BaseFragment {
 	private ListView lv_content;
