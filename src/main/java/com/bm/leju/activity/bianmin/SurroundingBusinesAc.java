@@ -73,7 +73,6 @@ public class SurroundingBusinesAc extends BaseActivity implements
 
 		rl_top.setBackgroundResource(R.drawable.wuye_top);
 		setTitleName("周边商家");
-		// 右边筛选按钮, 点击打开分类筛选 (onClick R.id.tv_right)
 		setRightImg(R.drawable.top_shaixuan);
 
 		initView();
