@@ -14,10 +14,6 @@ public class PointMapView extends View {
 	private String text = "";
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public PointMapView(Context context) {
-		super(context);
-	}
-
 	public PointMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -15,17 +15,8 @@ public class ClearEditText extends EditText {
 
 	private Drawable clear;
 
-	public ClearEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		clear = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		int size = (int) getTextSize();
 		clear.setBounds(0, 0, size, size);

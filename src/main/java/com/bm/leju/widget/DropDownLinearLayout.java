@@ -15,11 +15,6 @@ public class DropDownLinearLayout extends LinearLayout {
 
 	private boolean opened = false;
 
-	public DropDownLinearLayout(Context context) {
-		super(context);
-		setVisibility(GONE);
-	}
-
 	public DropDownLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setVisibility(GONE);

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class FuGridView extends GridView {
 
-	public FuGridView(Context context) {
-		super(context);
-	}
-
 	public FuGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class FuListView extends ListView {
 
-	public FuListView(Context context) {
-		super(context);
-	}
-
 	public FuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -51,17 +51,8 @@ public class RefreshViewPD extends LinearLayout {
 		}
 	};
 
-	public RefreshViewPD(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public RefreshViewPD(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setOrientation(VERTICAL);
 		scroller = new Scroller(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -14,10 +14,6 @@ public class RoundImageViewFive extends ImageView {
 
 	private Path path = new Path();
 
-	public RoundImageViewFive(Context context) {
-		super(context);
-	}
-
 	public RoundImageViewFive(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -13,10 +13,6 @@ public class RoundImageViewSize extends ImageView {
 
 	private Path path = new Path();
 
-	public RoundImageViewSize(Context context) {
-		super(context);
-	}
-
 	public RoundImageViewSize(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

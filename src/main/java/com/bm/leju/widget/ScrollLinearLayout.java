@@ -33,11 +33,6 @@ public class ScrollLinearLayout extends LinearLayout {
 		}
 	};
 
-	public ScrollLinearLayout(Context context) {
-		super(context);
-		scroller = new Scroller(context);
-	}
-
 	public ScrollLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
