@@ -52,7 +52,7 @@ public class Util {
 
 	// ---------------- 校验 ----------------
 
-	/** 手机号: 1 开头的 11 位数字 */
+	/** 手机号: 11 位数字, 1 开头, 第二位 3-9 */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && Pattern.matches("^1[3-9]\\d{9}$", mobile);
 	}
