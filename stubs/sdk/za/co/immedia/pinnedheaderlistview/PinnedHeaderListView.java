@@ -35,16 +35,8 @@ public class PinnedHeaderListView extends ListView {
 	private View pinnedHeader;
 	private int pinnedSection = -1;
 
-	public PinnedHeaderListView(Context context) {
-		super(context);
-	}
-
 	public PinnedHeaderListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		super.setOnItemClickListener(listener);
 	}
 
 	@Override
