@@ -63,8 +63,8 @@ public class HomeTest extends AppTest {
 		assertEquals(View.GONE, a.findViewById(R.id.tv_topjiaru).getVisibility());
 		assertEquals("阳光花园", ((TextView) a.findViewById(R.id.tv_current_community)).getText().toString());
 
-		// the greeting a second after the server's user has come
-		idleUntil(() -> App.getInstance().getUser_2().continuousCount == 3);
+		// the greeting a second after the server's user has come (login gave 3 already: wait for the reply)
+		settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("恭喜您，连续登陆3天\n            (*^__^*) ", dialogText());
 		assertEquals(3, SharedPreferencesHelper.getInt("continuousCount"));
@@ -96,6 +96,7 @@ public class HomeTest extends AppTest {
 		// the same count next time: no greeting again
 		a.finish();
 		a = home();
+		settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(3, SharedPreferencesHelper.getInt("continuousCount"));
 		assertEquals(1, countGreetings());
