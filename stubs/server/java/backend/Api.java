@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the 80 endpoints under /peacelive/app/, with their logic on the Store.
+// Stand-in for the app's backend: the 79 endpoints the app calls under /peacelive/app/, with their logic on the Store.
 package backend;
 
 import backend.ApiServer.Part;
@@ -314,13 +314,10 @@ class Api {
 			o.put("isCommented", "1");
 			return ok("评论成功", null);
 		}
-		case "product/commentList.do":
-		case "product//getLastComment.do": {
+		case "product/commentList.do": {
 			List<Row> l = new ArrayList<Row>();
 			for (Row c : comments(r.p("productId"), or(r.p("productType"), "001")))
 				l.add(comment(c));
-			if (path.startsWith("product//"))
-				return ok(l.isEmpty() ? null : l.get(0));
 			for (Row c : l)
 				c.put("commentCount", l.size() + "");
 			return ok(page(l, pn));
