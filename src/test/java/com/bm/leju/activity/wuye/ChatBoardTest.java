@@ -103,9 +103,10 @@ public class ChatBoardTest extends AppTest {
 	@Test
 	public void switchesCommunity() {
 		final HudongAc a = open();
+		final ViewGroup menu = (ViewGroup) a.findViewById(R.id.ddll_community);
+		idleUntil(() -> menu.getChildCount() == 2);
 		click(a, R.id.rl_current_community);
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup menu = (ViewGroup) a.findViewById(R.id.ddll_community);
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertEquals("锦绣江南", ((TextView) menu.getChildAt(1)).getText().toString());
 		menu.getChildAt(1).performClick();
