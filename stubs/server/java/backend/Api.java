@@ -249,7 +249,7 @@ class Api {
 			return u == null ? noUser() : ok(funcs(uid));
 		case "convenience/delUserFunc.do":
 			for (Row x : items(r))
-				st.userFuncs.remove(st.find(st.userFuncs, "userId", or(x.s("userId"), uid), "functionId", x.s("functionId")));
+				st.userFuncs.remove(st.find(st.userFuncs, "userId", x.s("userId"), "functionId", x.s("functionId")));
 			return ok("删除成功", null);
 		case "convenience/allFuncList.do": {
 			List<Row> l = new ArrayList<Row>();
@@ -337,22 +337,21 @@ class Api {
 			}
 			return ok(prod ? l : page(l, pn));
 		}
-		case "collection/addCollection.do":
+		case "collection/addCollection.do": {
+			if (u == null)
+				return noUser();
+			String ref = r.p("referenceId"), type = r.p("collectionType");
+			if (ref(ref, type) == null)
+				return fail("收藏的商品不存在!");
+			if (st.find(st.collections, "userId", uid, "referenceId", ref, "collectionType", type) == null)
+				st.collections.add(new Row().with("userId", uid, "referenceId", ref, "collectionType", type));
+			return ok("收藏成功", new ArrayList<Row>());
+		}
 		case "collection/delCollection.do":
-			for (Row x : items(r)) {
-				String ref = or(x.s("referenceId"), or(x.s("productId"), x.s("eticketId"))), owner = or(x.s("userId"), uid);
-				String type = or(x.s("collectionType"), or(x.s("productType"), x.get("eticketId") != null ? "002" : "001"));
-				Row c = st.find(st.collections, "userId", owner, "referenceId", ref, "collectionType", type);
-				if (path.startsWith("collection/del"))
-					st.collections.remove(c);
-				else if (st.find(st.users, "userId", owner) == null)
-					return noUser();
-				else if (ref(ref, type) == null)
-					return fail("收藏的商品不存在!");
-				else if (c == null)
-					st.collections.add(new Row().with("userId", owner, "referenceId", ref, "collectionType", type));
-			}
-			return ok(path.startsWith("collection/del") ? "已删除收藏" : "收藏成功", new ArrayList<Row>());
+			for (Row x : items(r))
+				st.collections.remove(st.find(st.collections, "userId", x.s("userId"), "referenceId", x.s("referenceId"), "collectionType",
+						x.s("collectionType")));
+			return ok("已删除收藏", new ArrayList<Row>());
 
 		// ---- attention ----
 		case "attention/attention.do": {
@@ -367,7 +366,7 @@ class Api {
 		}
 		case "attention/delAttention.do":
 			for (Row x : items(r))
-				st.follows.remove(st.find(st.follows, "userId", or(x.s("userId"), uid), "merchantId", x.s("merchantId")));
+				st.follows.remove(st.find(st.follows, "userId", x.s("userId"), "merchantId", x.s("merchantId")));
 			return ok("已取消关注", null);
 		case "attention/userAttenList.do": {
 			if (u == null)
@@ -491,21 +490,19 @@ class Api {
 		case "shoppingCart/addProduct.do": {
 			if (u == null)
 				return noUser();
-			String ref = or(r.p("referenceId"), or(r.p("productId"), r.p("eticketId")));
-			String type = or(r.p("productType"), r.p("eticketId") != null ? "002" : "001");
+			String ref = r.p("referenceId"), type = r.p("productType");
 			Row x = ref(ref, type);
 			if (x == null || ("001".equals(type) ? !onSale(x) : x.s("endDate").compareTo(Store.now()) < 0))
 				return fail("商品不存在或已下架!");
 			Row c = st.find(st.cart, "userId", uid, "referenceId", ref, "productType", type);
 			if (c == null)
 				st.cart.add(c = new Row().with("userId", uid, "referenceId", ref, "productType", type, "total", "0"));
-			c.put("total", (c.i("total") + Math.max(1, Integer.parseInt(or(r.p("total"), "1")))) + "");
+			c.put("total", (c.i("total") + 1) + "");
 			return ok("已加入购物车", cartCount(uid));
 		}
 		case "shoppingCart/delProduct.do":
 			for (Row x : items(r))
-				st.cart.remove(st.find(st.cart, "userId", or(x.s("userId"), uid), "referenceId", x.s("referenceId"), "productType",
-						or(x.s("productType"), "001")));
+				st.cart.remove(st.find(st.cart, "userId", x.s("userId"), "referenceId", x.s("referenceId"), "productType", x.s("productType")));
 			return ok("删除成功", new ArrayList<Row>());
 		case "shoppingCart/getTotalCount.do":
 			return u == null ? noUser() : ok(cartCount(uid));
@@ -955,10 +952,8 @@ class Api {
 		return l;
 	}
 
-	/** The rows in the "data" parameter (a JSON array or object), else the parameters themselves. */
+	/** The rows in the "data" parameter (a JSON array or object). */
 	static List<Row> items(Req r) {
-		if (r.p("data") == null)
-			return rows(new Row(r.params));
 		return rows(Store.GSON.fromJson(r.p("data"), Object.class));
 	}
 
