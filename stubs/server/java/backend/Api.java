@@ -52,8 +52,7 @@ class Api {
 			if (!st.checkCode(m, r.p("authCode")))
 				return fail("验证码错误或已过期!");
 			String id = st.id();
-			st.users.add(new Row().with("userId", id, "mobileNumber", m, "password", pw, "userName", m, "userLevel", 1,
-					"continuousCount", 0, "titleMultiUrl", "files/c7.png"));
+			st.users.add(new Row().with("userId", id, "mobileNumber", m, "password", pw, "userName", m, "continuousCount", 0, "titleMultiUrl", "files/c7.png"));
 			st.footprint(id, "001", "注册成为乐居会员");
 			return ok("注册成功", null);
 		}
@@ -308,7 +307,7 @@ class Api {
 			if (star == null || !star.matches("[1-5]"))
 				return fail("星级不为空");
 			for (Row it : st.all(st.orderItems, "bookId", o.s("bookId")))
-				st.comments.add(new Row().with("commentId", st.id(), "bookId", o.s("bookId"), "referenceId", it.s("referenceId"),
+				st.comments.add(new Row().with("bookId", o.s("bookId"), "referenceId", it.s("referenceId"),
 						"productType", it.s("productType"), "userId", uid, "commentStart", star, "commentContent", text,
 						"lastUpdateDate", Store.now()));
 			o.put("isCommented", "1");
@@ -371,16 +370,13 @@ class Api {
 		case "attention/userAttenList.do": {
 			if (u == null)
 				return noUser();
-			Row home = st.find(st.communities, "communityId", u.s("defaultCommId"));
 			List<Row> l = new ArrayList<Row>();
 			for (Row f : st.all(st.follows, "userId", uid)) {
 				Row m = st.find(st.merchants, "merchantId", f.s("merchantId"));
 				Row t = st.find(st.types, "typeId", m.s("typeId"));
-				l.add(new Row().with("merchantId", m.s("merchantId"), "merchantName", m.s("merchantName"), "mobileNumber",
-						m.s("phoneNumber"), "workAddress", m.s("workAddress"), "distance",
-						home == null ? 0 : (int) (km(pos(home), pos(m)) * 1000), "titleMultiUrl", m.s("titleMultiUrl"),
-						"price", m.s("price"), "type", m.s("area") + "/" + (t == null ? "" : t.s("typeName")),
-						"commentStart", m.i("commentStart"), "avgStar", (int) Math.round(avgStar(st.all(st.signins, "merchantId", m.s("merchantId")), m))));
+				l.add(new Row().with("merchantId", m.s("merchantId"), "merchantName", m.s("merchantName"), "titleMultiUrl",
+						m.s("titleMultiUrl"), "price", m.s("price"), "type", m.s("area") + "/" + (t == null ? "" : t.s("typeName")),
+						"avgStar", (int) Math.round(avgStar(st.all(st.signins, "merchantId", m.s("merchantId")), m))));
 			}
 			return ok(l);
 		}
@@ -428,8 +424,7 @@ class Api {
 			for (Row t : st.all(st.userTickets, "userId", uid, "used", false)) {
 				Row e = st.find(st.etickets, "eticketId", t.s("eticketId"));
 				if ("003".equals(e.s("eticketType")) && e.s("endDate").compareTo(Store.now()) > 0)
-					l.add(new Row(e).with("title", e.s("eticketName"), "cond", "购物满" + e.s("useRuleAmount") + "元使用", "date",
-							e.s("startDate").substring(0, 10).replace('/', '.') + "-" + e.s("endDate").substring(0, 10).replace('/', '.')));
+					l.add(e);
 			}
 			return ok(l);
 		}
@@ -597,7 +592,7 @@ class Api {
 			if (r.p("comment") == null)
 				return fail("请输入描述信息！");
 			List<String> pics = saveAll(r, "allMultiFile");
-			st.signins.add(new Row().with("signInId", st.id(), "merchantId", m.s("merchantId"), "userId", uid, "commentStart",
+			st.signins.add(new Row().with("merchantId", m.s("merchantId"), "userId", uid, "commentStart",
 					or(r.p("commentStart"), "0"), "comment", r.p("comment"), "lastUpdateDate", Store.now(), "allMultiUrl", pics,
 					"titleMultiUrl", pics.isEmpty() ? u.s("titleMultiUrl") : pics.get(0)));
 			st.footprint(uid, "002", "在" + m.s("merchantName") + "签到留言");
@@ -622,8 +617,7 @@ class Api {
 			if (r.p("detail") == null && f.isEmpty())
 				return fail("请输入要发送的内容或附件!");
 			st.chats.add(new Row().with("messageId", st.id(), "fromUser", from.s("userId"), "toUser", cid, "detail", or(r.p("detail"), ""),
-					"titleMultiUrl", f.isEmpty() ? null : save(f.get(0)), "titleMultiFile", f.isEmpty() ? null : f.get(0).fileName,
-					"lastUpdateDate", Store.now()));
+					"titleMultiUrl", f.isEmpty() ? null : save(f.get(0)), "lastUpdateDate", Store.now()));
 			return ok("发送成功", null);
 		}
 		case "chart/getAllMessage.do": {
@@ -748,9 +742,8 @@ class Api {
 				st.userTickets.add(new Row().with("userId", o.s("userId"), "eticketId", it.s("referenceId"), "eticketCount", n + "",
 						"used", false, "lastUpdateDate", Store.now()));
 			for (int i = 1; i <= k; i++)
-				st.delivers.add(new Row().with("bookId", o.s("bookId"), "tradeCode", st.digits(8), "batchSort", i,
-						"deliverDate", Store.date(System.currentTimeMillis() + 7L * i * 86400000L), "amount", money(it.d("amount") / k),
-						"deliverStatus", "001"));
+				st.delivers.add(new Row().with("bookId", o.s("bookId"), "tradeCode", st.digits(8), "batchSort", i, "amount",
+						money(it.d("amount") / k), "deliverStatus", "001"));
 		}
 	}
 
@@ -772,8 +765,8 @@ class Api {
 	// ---- shapes the app parses ----
 
 	Row userOut(Row x) {
-		Row o = new Row().with("userId", x.s("userId"), "mobileNumber", x.s("mobileNumber"), "userName", x.s("userName"), "userLevel",
-				x.i("userLevel"), "continuousCount", x.i("continuousCount"), "titleMultiUrl", x.s("titleMultiUrl"));
+		Row o = new Row().with("userId", x.s("userId"), "mobileNumber", x.s("mobileNumber"), "userName", x.s("userName"),
+				"continuousCount", x.i("continuousCount"), "titleMultiUrl", x.s("titleMultiUrl"));
 		o.put("defaultComm", st.find(st.communities, "communityId", x.s("defaultCommId")));
 		Row a = st.find(st.addresses, "addressId", x.s("defaultAddrId"));
 		if (a != null)
@@ -820,12 +813,10 @@ class Api {
 		String id = p.s("productId");
 		List<Row> cs = comments(id, "001");
 		Row m = st.find(st.merchants, "merchantId", p.s("merchantId"));
-		return new Row(p).with("referenceId", id, "productType", "001", "merchantInfo", m == null ? null : merchant(m, uid, null),
-				"servicePhone", m == null ? null : m.s("phoneNumber"), "commentCount", cs.size() + "", "avgStar",
-				String.format(Locale.US, "%.1f", avgStar(cs, null)), "latestComment", cs.isEmpty() ? null : comment(cs.get(0)),
+		return new Row(p).with("merchantInfo", m == null ? null : merchant(m, uid, null), "commentCount", cs.size() + "",
+				"latestComment", cs.isEmpty() ? null : comment(cs.get(0)),
 				"isCollected", st.find(st.collections, "userId", uid, "referenceId", id, "collectionType", "001") == null ? "0" : "1",
-				"restrictionLeft", (p.i("restriction") > 0 ? restrictionLeft(p, uid) : p.i("productInventory")) + "",
-				"sysDateTime", Store.now());
+				"restrictionLeft", (p.i("restriction") > 0 ? restrictionLeft(p, uid) : p.i("productInventory")) + "");
 	}
 
 	Row voucher(Row e, String uid) {
@@ -862,18 +853,16 @@ class Api {
 			if (i.s("batchCount") != null)
 				it = i;
 		Row p = ref(it.s("referenceId"), "001");
-		boolean done = st.all(st.delivers, "bookId", o.s("bookId"), "deliverStatus", "003").size() == bs.size();
-		Row d = new Row().with("bookId", o.s("bookId"), "referenceId", it.s("referenceId"), "productType", "001", "productName",
-				p.s("productName"), "productTitle", p.s("productTitle"), "businessType", p.s("businessType"), "bookTotal",
-				it.s("bookTotal"), "batchCount", bs.size() + "", "lastUpdateDate", or(o.s("payDate"), o.s("createDate")),
-				"deliverStatus", done ? "003" : "001", "amount", it.s("amount"), "titleMultiUrl", p.s("titleMultiUrl"));
+		Row d = new Row().with("bookId", o.s("bookId"), "productName", p.s("productName"), "productTitle", p.s("productTitle"),
+				"bookTotal", it.s("bookTotal"), "batchCount", bs.size() + "", "lastUpdateDate", or(o.s("payDate"), o.s("createDate")),
+				"amount", it.s("amount"));
 		return withBatches ? d.with("batchList", sort(bs, "batchSort", false)) : d;
 	}
 
 	Row comment(Row c) {
 		Row u = st.find(st.users, "userId", c.s("userId"));
 		return new Row(c).with("userName", u == null ? "" : u.s("userName"), "userImg", u == null ? null : u.s("titleMultiUrl"),
-				"createDate", c.s("lastUpdateDate"), "createUser", c.s("userId"));
+				"createDate", c.s("lastUpdateDate"));
 	}
 
 	Row signin(Row s) {
@@ -913,7 +902,7 @@ class Api {
 
 	static double avgStar(List<Row> l, Row fallback) {
 		if (l.isEmpty())
-			return fallback == null ? 0 : fallback.d("commentStart");
+			return fallback.d("commentStart");
 		double s = 0;
 		for (Row c : l)
 			s += c.d("commentStart");

@@ -79,10 +79,6 @@ public class ApiServer implements HttpHandler {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	public static void main(String[] args) {
 		ApiServer s = start(Integer.parseInt(args[0]));
 		s.log = true;

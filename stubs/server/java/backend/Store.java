@@ -30,8 +30,8 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * Every table is a public list of rows; a row is a plain map (values String, Long, Boolean or List).
- * Relative dates in the seed ("-2", "+30": days from start-up) become "yyyy/MM/dd HH:mm:ss".
+ * Every table is a public list of rows; a row is a plain map (values text, numbers, booleans or lists).
+ * Relative dates in the seed ("-2", "+30": days from the time the seed is loaded) become "yyyy/MM/dd HH:mm:ss".
  */
 public class Store {
 	public static final String SEED = "stubs/server/seed.json";
@@ -129,7 +129,7 @@ public class Store {
 				String img = "files/c" + (n++ % COLORS.length) + ".png";
 				if (r.get("titleMultiUrl") == null)
 					r.put("titleMultiUrl", img);
-				if (t != users && t != functions && r.get("allMultiUrl") == null)
+				if (t != users && t != functions && t != alerts && r.get("allMultiUrl") == null)
 					r.put("allMultiUrl", new ArrayList<String>(Arrays.asList(img, "files/c" + (n % COLORS.length) + ".png",
 							"files/c" + ((n + 1) % COLORS.length) + ".png")));
 			}
