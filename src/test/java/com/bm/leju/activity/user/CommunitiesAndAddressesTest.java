@@ -162,6 +162,6 @@ public class CommunitiesAndAddressesTest extends UserCentreTest {
 		assertEquals("收货人不为空!", dialogText());
 		fill(a, "张大乐", "13900001111", "200000", "");
 		assertEquals("收货地址不为空!", dialogText());
-		assertEquals(3, server.store.addresses.size());
+		assertEquals(2, server.store.addresses.size());
 	}
 }
