@@ -1,11 +1,15 @@
 package com.bm.leju;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.leju.app.App;
@@ -63,7 +67,7 @@ public abstract class AppTest {
 			}
 			return true;
 		});
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** logs in through UserService as LoginAc does, and keeps the user in App */
@@ -111,12 +115,50 @@ public abstract class AppTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** the intent opens c */
+	protected static Intent opens(Class<?> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** the text of the TextView id under v */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** row pos of a list as its adapter draws it */
+	protected static View row(ListView lv, int pos) {
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** runs the looper until the latest dialogToast shows msg (a progress dialog may be on top first) */
+	protected static void waitDialog(final String msg) {
+		idleUntil(() -> msg.equals(dialogText()));
+	}
+
+	/** clicks the button id of the latest dialog */
+	protected static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	/** text of the latest BaseActivity.dialogToast (a progress dialog may have come after it) */

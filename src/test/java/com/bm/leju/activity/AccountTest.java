@@ -19,10 +19,6 @@ public class AccountTest extends AppTest {
 
 	private static final String NEW_PHONE = "13912345678";
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** types the fields (phone, password, confirmation, code; null leaves one empty) and submits */
 	private static String submit(Activity a, String phone, String pwd, String rePwd, String code) {
 		type(a, R.id.txt_phone, phone);
@@ -54,7 +50,7 @@ public class AccountTest extends AppTest {
 		assertEquals("", ((EditText) a.findViewById(R.id.txt_phone)).getText().toString());
 		login(a, USER, "123456");
 		idleUntil(a::isFinishing);
-		assertEquals(MainAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MainAc.class, next(a));
 		assertEquals("1", App.getInstance().getUser_2().userId);
 
 		a = start(LoginAc.class, new Intent());
@@ -117,7 +113,7 @@ public class AccountTest extends AppTest {
 		submit(a, USER, "654321", "654321", code);
 		idleUntil(a::isFinishing);
 		Intent done = next(a);
-		assertEquals(PasswordChangeSuccessAc.class.getName(), done.getComponent().getClassName());
+		opens(PasswordChangeSuccessAc.class, done);
 		start(PasswordChangeSuccessAc.class, done);
 		assertEquals("654321", server.store.user(USER).s("password"));
 	}

@@ -39,7 +39,7 @@ public class HomeTest extends AppTest {
 	/** home with its pages laid out */
 	private static MainAc home() {
 		MainAc a = start(MainAc.class, new Intent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return a;
 	}
 
@@ -71,7 +71,7 @@ public class HomeTest extends AppTest {
 
 		assertTrue(a.findViewById(R.id.tv_fuwu).isSelected());
 		click(a, R.id.tv_wuye_services);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, vp.getCurrentItem());
 		assertTrue(a.findViewById(R.id.tv_wuye_services).isSelected());
 		assertEquals(0xff59c2da, headerColor(a));
@@ -81,13 +81,13 @@ public class HomeTest extends AppTest {
 		assertEquals(HudongAc.class.getName(), opened(a, R.id.ll_hudongBtn));
 		assertEquals(WuYeTongZhiAc.class.getName(), opened(a, R.id.ll_tongzhiBtn));
 		vp.setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(a.findViewById(R.id.tv_shequ).isSelected());
 		assertEquals(0xff23cdb7, headerColor(a));
 		assertEquals(CommunityMessageAc.class.getName(), opened(a, R.id.ll_msgBtn));
 		assertEquals(AnnouncementsAc.class.getName(), opened(a, R.id.ll_gogaoBtn));
 		click(a, R.id.tv_fuwu);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0xffe75280, headerColor(a));
 		assertEquals(UShoppingMainAc.class.getName(), opened(a, R.id.ll_shequBtn));
 		assertEquals(BianMinMainAc.class.getName(), opened(a, R.id.ll_bianminBtn));
@@ -120,7 +120,7 @@ public class HomeTest extends AppTest {
 		final ViewGroup menu = (ViewGroup) a.findViewById(R.id.ddll_community);
 		idleUntil(() -> menu.getChildCount() == 2);
 		click(a, R.id.fl_current_community);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		TextView other = (TextView) menu.getChildAt(1);
 		assertEquals("锦绣江南", other.getText().toString());
@@ -138,7 +138,7 @@ public class HomeTest extends AppTest {
 		MainAc a = home();
 		// all three pages in the pager
 		((ViewPager) a.findViewById(R.id.vp_pages)).setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		final TextView msgs = (TextView) a.findViewById(R.id.ll_msgBtn).findViewById(R.id.tv_dot_msg);
 		final TextView chat = (TextView) a.findViewById(R.id.ll_hudongBtn).findViewById(R.id.tv_dot_msg);
 		idleUntil(() -> msgs.getVisibility() == View.VISIBLE && chat.getVisibility() == View.VISIBLE);
@@ -158,7 +158,7 @@ public class HomeTest extends AppTest {
 				{ 2, R.id.ll_msgBtn, R.id.ll_gogaoBtn, R.id.ll_qitaBtn } };
 		for (int[] page : entries) {
 			vp.setCurrentItem(page[0]);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			for (int i = 1; i < page.length; i++) {
 				int shown = ShadowDialog.getShownDialogs().size();
 				assertNull(opened(a, page[i]));

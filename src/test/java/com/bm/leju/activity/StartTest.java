@@ -30,19 +30,19 @@ public class StartTest extends AppTest {
 	@Test
 	public void withoutUserGoesToGuideThenLogin() {
 		Intent guide = splash();
-		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		opens(GuideActivity.class, guide);
 		GuideActivity g = start(GuideActivity.class, guide);
 		View btn = g.findViewById(R.id.btn_dian);
 		assertEquals(View.GONE, btn.getVisibility());
 		((ViewPager) g.findViewById(R.id.vp_guide)).setCurrentItem(2);
 		assertEquals(View.VISIBLE, btn.getVisibility());
 		btn.performClick();
-		assertEquals(LoginAc.class.getName(), next(g).getComponent().getClassName());
+		opens(LoginAc.class, next(g));
 	}
 
 	@Test
 	public void withStoredUserGoesHome() {
 		login(USER);
-		assertEquals(MainAc.class.getName(), splash().getComponent().getClassName());
+		opens(MainAc.class, splash());
 	}
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -77,7 +76,7 @@ public class CheckInTest extends AppTest {
 
 	private RegMessageAc checkIn(String merchantId, String comment) {
 		RegMessageAc a = start(RegMessageAc.class, new Intent().putExtra("merchantId", merchantId));
-		((EditText) a.findViewById(R.id.et_miaoshu)).setText(comment);
+		type(a, R.id.et_miaoshu, comment);
 		return a;
 	}
 

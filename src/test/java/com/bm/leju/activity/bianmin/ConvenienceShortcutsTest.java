@@ -45,14 +45,14 @@ public class ConvenienceShortcutsTest extends AppTest {
 		assertEquals("家政服务", name(gv, 1));
 		assertNull(name(gv, 4)); // the plus cell
 		gv.performItemClick(null, 0, 0);
-		assertEquals(SurroundingBusinesAc.class.getName(), next(a).getComponent().getClassName());
+		opens(SurroundingBusinesAc.class, next(a));
 		gv.performItemClick(null, 1, 1);
 		Intent third = next(a);
-		assertEquals(ThirdDetailAc.class.getName(), third.getComponent().getClassName());
+		opens(ThirdDetailAc.class, third);
 		assertEquals("家政服务", third.getStringExtra("name"));
 		assertTrue(third.getStringExtra("url").endsWith("/files/fn1.html"));
 		gv.performItemClick(null, 4, 4);
-		assertEquals(ServiceAddAc.class.getName(), next(a).getComponent().getClassName());
+		opens(ServiceAddAc.class, next(a));
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class ConvenienceShortcutsTest extends AppTest {
 		click(a, R.id.tv_right);
 		assertEquals("编辑", ((TextView) a.findViewById(R.id.tv_right)).getText().toString());
 		gv.performItemClick(null, 1, 1);
-		assertEquals(ServiceAddAc.class.getName(), next(a).getComponent().getClassName());
+		opens(ServiceAddAc.class, next(a));
 	}
 
 	private ListView services(ServiceAddAc a) {

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
@@ -29,10 +28,6 @@ public class MerchantDetailTest extends AppTest {
 				new Intent().putExtra("merchantId", merchantId));
 		idleUntil(() -> a.findViewById(R.id.ll_surface).getVisibility() == View.VISIBLE);
 		return a;
-	}
-
-	private String text(SurroundingBusinesDetailAc a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -56,11 +51,11 @@ public class MerchantDetailTest extends AppTest {
 		assertEquals("经度: 121.496  纬度: 31.206", m.findViewById(R.id.bmapView).getContentDescription());
 		click(a, R.id.rl_signin);
 		Intent sign = next(a);
-		assertEquals(RegMessageAc.class.getName(), sign.getComponent().getClassName());
+		opens(RegMessageAc.class, sign);
 		assertEquals("1", sign.getStringExtra("merchantId"));
 		click(a, R.id.rl_message_list);
 		Intent msgs = next(a);
-		assertEquals(MessageListAc.class.getName(), msgs.getComponent().getClassName());
+		opens(MessageListAc.class, msgs);
 		assertEquals("1", msgs.getStringExtra("merchantId"));
 	}
 

@@ -81,7 +81,7 @@ public class NearbyMerchantsTest extends AppTest {
 		rows(10);
 		lv.performItemClick(null, 2, 2);
 		Intent detail = next(a);
-		assertEquals(SurroundingBusinesDetailAc.class.getName(), detail.getComponent().getClassName());
+		opens(SurroundingBusinesDetailAc.class, detail);
 		assertEquals(row(2).merchantId, detail.getStringExtra("merchantId"));
 	}
 
@@ -110,7 +110,7 @@ public class NearbyMerchantsTest extends AppTest {
 		open();
 		click(a, R.id.rl_selectCity);
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(CityListActivity.class.getName(), r.intent.getComponent().getClassName());
+		opens(CityListActivity.class, r.intent);
 		assertEquals(Constant.selectCode, r.intent.getIntExtra(Constant.selectCodeName, 0));
 		assertEquals(4097, r.requestCode);
 	}

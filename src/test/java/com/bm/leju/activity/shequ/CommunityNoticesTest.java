@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
@@ -41,15 +40,11 @@ public class CommunityNoticesTest extends AppTest {
 		return (ListView) a.findViewById(R.id.lv_content);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** taps a row and returns the notice handed to AnnouncementAc */
 	static Announcement tap(Activity a, int pos, String title) {
 		shadowOf(list(a)).performItemClick(pos);
 		Intent i = next(a);
-		assertEquals(AnnouncementAc.class.getName(), i.getComponent().getClassName());
+		opens(AnnouncementAc.class, i);
 		assertEquals(title, i.getStringExtra("title"));
 		return (Announcement) i.getSerializableExtra("announcement");
 	}
@@ -99,9 +94,5 @@ public class CommunityNoticesTest extends AppTest {
 		// no comment: the sub-title stands in
 		assertEquals("发布：乐居", text(a, R.id.tv_content));
 		idleUntil(() -> server.store.find(server.store.alertReads, "userId", "1", "alertId", "13") != null);
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 }

@@ -11,11 +11,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,7 +96,7 @@ public class JoinCommunityTest extends AppTest {
 		idleUntil(() -> "仁恒河滨城".equals(((Community) list(a).getAdapter().getItem(1)).communityName));
 		waitRows(a, 10, "上海");
 
-		((EditText) a.findViewById(R.id.txt_search)).setText("花园");
+		type(a, R.id.txt_search, "花园");
 		waitRows(a, 3, "上海");
 		View row = list(a).getAdapter().getView(2, null, list(a));
 		assertEquals("万科城市花园", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -145,7 +143,7 @@ public class JoinCommunityTest extends AppTest {
 		idleUntil(() -> lv.getAdapter() != null);
 		SectionedBaseAdapter adapter = (SectionedBaseAdapter) lv.getAdapter();
 		assertEquals(26, adapter.getSectionCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		// the finger on "S" of the index bar brings the S header to the top
 		View bar = a.findViewById(R.id.ll_abcd);
@@ -153,7 +151,7 @@ public class JoinCommunityTest extends AppTest {
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		int first = lv.getFirstVisiblePosition();
 		assertTrue(adapter.isSectionHeader(first));
 		assertEquals(18, adapter.getSectionForPosition(first));

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.LoginAc;
 import com.bm.leju.activity.MyCenterAc;
@@ -23,12 +23,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J55 change my password, J56 feedback, J58 log out, J59 update, J60 hotline */
-public class AccountSettingsTest extends UserCentreTest {
+public class AccountSettingsTest extends AppTest {
 
 	private static void type(ChangePwdAc a, String old, String pwd, String re) {
-		((EditText) a.findViewById(R.id.tv_old_password)).setText(old);
-		((EditText) a.findViewById(R.id.tv_password)).setText(pwd);
-		((EditText) a.findViewById(R.id.tv_re_password)).setText(re);
+		type(a, R.id.tv_old_password, old);
+		type(a, R.id.tv_password, pwd);
+		type(a, R.id.tv_re_password, re);
 		click(a, R.id.tv_regBtn);
 	}
 
@@ -62,7 +62,7 @@ public class AccountSettingsTest extends UserCentreTest {
 	public void sendFeedback() {
 		login(USER);
 		FeedBackAc a = start(FeedBackAc.class, new Intent());
-		((EditText) a.findViewById(R.id.txt_fb)).setText("电梯经常坏, 希望尽快修好");
+		type(a, R.id.txt_fb, "电梯经常坏, 希望尽快修好");
 		click(a, R.id.btn_ok);
 		idleUntil(() -> a.isFinishing());
 		assertEquals("提交成功!", toast());
@@ -75,11 +75,7 @@ public class AccountSettingsTest extends UserCentreTest {
 		FeedBackAc a = start(FeedBackAc.class, new Intent());
 		click(a, R.id.btn_ok);
 		assertEquals("请输入您的意见!", dialogText());
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < 101; i++) {
-			s.append('意');
-		}
-		((EditText) a.findViewById(R.id.txt_fb)).setText(s);
+		type(a, R.id.txt_fb, new String(new char[101]).replace('\0', '意'));
 		click(a, R.id.btn_ok);
 		assertEquals("输入超过100个字符!", dialogText());
 		assertTrue(server.store.feedbacks.isEmpty());
@@ -92,7 +88,7 @@ public class AccountSettingsTest extends UserCentreTest {
 		idleUntil(() -> ((ImageView) center.findViewById(R.id.iv_head_bg)).getDrawable() != null);
 		SettingAc a = start(SettingAc.class, new Intent());
 		click(a, R.id.btn_logout);
-		assertEquals(LoginAc.class.getName(), next(a).getComponent().getClassName());
+		opens(LoginAc.class, next(a));
 		assertNull(App.getInstance().getUser_2());
 		idleUntil(() -> center.isFinishing() && a.isFinishing());
 		idleUntil(() -> "退出成功".equals(toast()));

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.user.AddDeliveryAc;
 import com.bm.leju.activity.user.MyCommunityAc;
@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J45 my communities, J46 my delivery addresses (or pick one), J47 add or edit an address */
-public class CommunitiesAndAddressesTest extends UserCentreTest {
+public class CommunitiesAndAddressesTest extends AppTest {
 
 	private static String rows(ListView lv) {
 		StringBuilder s = new StringBuilder();
@@ -43,13 +43,13 @@ public class CommunitiesAndAddressesTest extends UserCentreTest {
 		assertEquals("阳光花园", text(a, R.id.tv_current_community));
 		assertEquals("锦绣江南;翠湖天地;", rows(lv));
 
-		tapRow(lv, 0);
+		lv.performItemClick(null, 0, 0);
 		clickDialog(R.id.btn_delete);
 		waitDialog("删除成功!");
 		assertNull(server.store.find(server.store.members, "userId", "1", "communityId", "2"));
 		assertEquals("翠湖天地;", rows(lv));
 
-		tapRow(lv, 0);
+		lv.performItemClick(null, 0, 0);
 		clickDialog(R.id.btn_default);
 		waitDialog("设置成功!");
 		assertEquals("3", server.store.user(USER).s("defaultCommId"));
@@ -82,23 +82,23 @@ public class CommunitiesAndAddressesTest extends UserCentreTest {
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.tv_default).getVisibility());
 		assertEquals("收货地址: 上海市徐汇区漕溪北路88弄5号1201室", text(row(lv, 1), R.id.tv_address_name));
 
-		tapRow(lv, 2);
+		lv.performItemClick(null, 2, 2);
 		clickDialog(R.id.btn_default); // 设为默认地址
 		idleUntil(() -> "9".equals(App.getInstance().getUser_2().defaultAddr.addressId));
 		assertEquals("9", server.store.user(USER).s("defaultAddrId"));
 		assertEquals("收货地址: 上海市浦东新区世纪大道1号", text(a, R.id.tv_address_name));
 
-		tapRow(lv, 1);
+		lv.performItemClick(null, 1, 1);
 		clickDialog(R.id.btn_delete);
 		idleUntil(() -> lv.getAdapter().getCount() == 2);
 		assertNull(server.store.find(server.store.addresses, "addressId", "2"));
 
 		// the default address offers only 编辑
-		tapRow(lv, 0);
+		lv.performItemClick(null, 0, 0);
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).getVisibility());
 		clickDialog(R.id.btn_edit);
 		Intent edit = next(a);
-		assertEquals(AddDeliveryAc.class.getName(), edit.getComponent().getClassName());
+		opens(AddDeliveryAc.class, edit);
 		assertEquals("1", ((DeliveryAddress) edit.getSerializableExtra("address")).addressId);
 		click(a, R.id.btn_add);
 		assertNull(next(a).getSerializableExtra("address"));
@@ -108,17 +108,17 @@ public class CommunitiesAndAddressesTest extends UserCentreTest {
 	public void pickAnAddressForAnOrder() {
 		login(USER);
 		MyDeliveryAc a = addresses(new Intent().putExtra("select", true), 2);
-		tapRow((ListView) a.findViewById(R.id.lv_content), 1);
+		((ListView) a.findViewById(R.id.lv_content)).performItemClick(null, 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		DeliveryAddress picked = (DeliveryAddress) shadowOf(a).getResultIntent().getSerializableExtra("addr");
 		assertEquals("2", picked.addressId);
 	}
 
 	private static void fill(AddDeliveryAc a, String name, String phone, String zip, String addr) {
-		((EditText) a.findViewById(R.id.txt_name)).setText(name);
-		((EditText) a.findViewById(R.id.txt_phone)).setText(phone);
-		((EditText) a.findViewById(R.id.txt_zip)).setText(zip);
-		((EditText) a.findViewById(R.id.txt_address)).setText(addr);
+		type(a, R.id.txt_name, name);
+		type(a, R.id.txt_phone, phone);
+		type(a, R.id.txt_zip, zip);
+		type(a, R.id.txt_address, addr);
 		click(a, R.id.btn_ok);
 	}
 
@@ -143,7 +143,7 @@ public class CommunitiesAndAddressesTest extends UserCentreTest {
 		assertEquals("修改收货地址", text(e, R.id.tv_center));
 		assertEquals("完成修改", text(e, R.id.btn_ok));
 		assertEquals("200030", text(e, R.id.txt_zip));
-		((EditText) e.findViewById(R.id.txt_address)).setText("上海市徐汇区漕溪北路88弄6号101室");
+		type(e, R.id.txt_address, "上海市徐汇区漕溪北路88弄6号101室");
 		click(e, R.id.btn_ok);
 		idleUntil(() -> e.isFinishing());
 		assertEquals("上海市徐汇区漕溪北路88弄6号101室",

@@ -3,14 +3,13 @@ package com.bm.leju.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.bianmin.SurroundingBusinesDetailAc;
 import com.bm.leju.activity.user.MyAttentionAc;
@@ -22,7 +21,7 @@ import com.bm.leju.activity.ushopping.VouchersDetailAc;
 import org.junit.Test;
 
 /** J48 favourites, J49 followed merchants, J57 my footprints */
-public class FavouritesAndFollowsTest extends UserCentreTest {
+public class FavouritesAndFollowsTest extends AppTest {
 
 	private static Object fav(String ref, String type) {
 		return server.store.find(server.store.collections, "userId", "1", "referenceId", ref, "collectionType", type);
@@ -39,13 +38,13 @@ public class FavouritesAndFollowsTest extends UserCentreTest {
 		assertEquals("59.90", text(row(left, 0), R.id.tv_price));
 
 		// a product of type 003 opens its detail
-		tapRow(left, 2);
+		left.performItemClick(null, 2, 2);
 		Intent detail = next(a);
-		assertEquals(BuyProvinceDetailAc.class.getName(), detail.getComponent().getClassName());
+		opens(BuyProvinceDetailAc.class, detail);
 		assertEquals("301", detail.getStringExtra("productId"));
 
 		click(a, R.id.tv_right); // 编辑
-		tapRow(left, 0);
+		left.performItemClick(null, 0, 0);
 		click(a, R.id.tv_right); // 删除
 		waitDialog("已删除收藏");
 		assertNull(fav("101", "001"));
@@ -55,13 +54,13 @@ public class FavouritesAndFollowsTest extends UserCentreTest {
 		assertEquals(View.VISIBLE, right.getVisibility());
 		assertEquals(View.GONE, left.getVisibility());
 		assertEquals("小肥羊火锅100元代金券", text(row(right, 0), R.id.tv_title));
-		tapRow(right, 0);
+		right.performItemClick(null, 0, 0);
 		detail = next(a);
-		assertEquals(VouchersDetailAc.class.getName(), detail.getComponent().getClassName());
+		opens(VouchersDetailAc.class, detail);
 		assertEquals("501", detail.getStringExtra("eticketId"));
 
 		click(a, R.id.tv_right);
-		tapRow(right, 1);
+		right.performItemClick(null, 1, 1);
 		click(a, R.id.tv_right);
 		assertEquals(9, right.getAdapter().getCount());
 		// the server forgets it too, so it does not come back
@@ -80,17 +79,17 @@ public class FavouritesAndFollowsTest extends UserCentreTest {
 		assertEquals("人均: ￥89", text(r, R.id.tv_price));
 		assertEquals("陆家嘴/火锅", text(r, R.id.tv_type));
 
-		tapRow(lv, 1);
+		lv.performItemClick(null, 1, 1);
 		Intent detail = next(a);
-		assertEquals(SurroundingBusinesDetailAc.class.getName(), detail.getComponent().getClassName());
+		opens(SurroundingBusinesDetailAc.class, detail);
 		assertEquals("2", detail.getStringExtra("merchantId"));
 
 		click(a, R.id.tv_right); // 编辑
-		tapRow(lv, 0);
+		lv.performItemClick(null, 0, 0);
 		// as on a phone, the rows are redrawn (and their star bars sized) before the reply comes
 		synchronized (server.store) {
 			click(a, R.id.tv_right); // 删除
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		waitDialog("已取消关注");
 		assertNull(server.store.find(server.store.follows, "userId", "1", "merchantId", "1"));

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.MyCenterAc;
 import com.bm.leju.activity.user.ChangePwdAc;
@@ -37,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /** J43 my profile and a new avatar, J44 my nickname */
-public class MyProfileTest extends UserCentreTest {
+public class MyProfileTest extends AppTest {
 
 	/** answer makes the host hand back a photo; the new avatar then reaches the server, App's user and, blurred, the header */
 	private static void uploaded(MyCenterAc a, Runnable answer) {
@@ -91,7 +92,7 @@ public class MyProfileTest extends UserCentreTest {
 				MyOrdersAc.class, MyShoppingCartAc.class, MyTicketAc.class, ChangePwdAc.class, FeedBackAc.class, SettingAc.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(a, ids[i]);
-			assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
+			opens(screens[i], next(a));
 		}
 	}
 
@@ -103,11 +104,11 @@ public class MyProfileTest extends UserCentreTest {
 		assertEquals("收货人: 张小乐 13800138000\n收货地址: 上海市浦东新区张杨路100弄3号502室 \n邮编: 200120",
 				text(a, R.id.tv_delivery_address));
 		click(a, R.id.tv_current_community);
-		assertEquals(MyCommunityAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MyCommunityAc.class, next(a));
 		click(a, R.id.tv_delivery_address);
-		assertEquals(MyDeliveryAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MyDeliveryAc.class, next(a));
 
-		((EditText) a.findViewById(R.id.txt_user_name)).setText("乐居小张");
+		type(a, R.id.txt_user_name, "乐居小张");
 		click(a, R.id.ib_update_user_name);
 		idleUntil(() -> a.isFinishing());
 		assertEquals("修改成功!", toast());

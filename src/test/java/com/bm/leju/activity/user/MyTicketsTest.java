@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.user.MyTicketAc;
 import com.bm.leju.activity.user.MyTicketDeliveryDetailAc;
@@ -21,7 +22,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 
 /** J53 my tickets in four tabs, J54 a delivery ticket's batches */
-public class MyTicketsTest extends UserCentreTest {
+public class MyTicketsTest extends AppTest {
 
 	private static Fragment tab(MyTicketAc a, Class<?> c) {
 		return a.getSupportFragmentManager().findFragmentByTag(c.getName());
@@ -72,9 +73,9 @@ public class MyTicketsTest extends UserCentreTest {
 		login(USER);
 		MyTicketAc a = start(MyTicketAc.class, new Intent().putExtra("province", "province"));
 		assertTrue(a.findViewById(R.id.btn_ticket_delivery).isSelected());
-		tapRow(list(a, TicketDeliveryFragment.class, 1), 0);
+		list(a, TicketDeliveryFragment.class, 1).performItemClick(null, 0, 0);
 		Intent detail = next(a);
-		assertEquals(MyTicketDeliveryDetailAc.class.getName(), detail.getComponent().getClassName());
+		opens(MyTicketDeliveryDetailAc.class, detail);
 		assertEquals("10003", detail.getStringExtra("bookId"));
 
 		MyTicketDeliveryDetailAc d = start(MyTicketDeliveryDetailAc.class, detail);

@@ -1,19 +1,16 @@
 package com.bm.leju.activity.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
@@ -35,14 +32,9 @@ import backend.Store.Row;
 /** J50, J51, J42: my orders and one order; pay through the plug-in's stand-in; rate; the success screens */
 public class PayAndRateOrdersTest extends AppTest {
 
-
 	@Before
 	public void noPayResult() {
 		Utils.initPayResult();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** my orders, loaded; seed order rows newest first: 10001 (unpaid), 10002 (unpaid, 订购省), 10003... */
@@ -171,7 +163,7 @@ public class PayAndRateOrdersTest extends AppTest {
 		assertEquals("002", order("10002").s("bookStatus"));
 		click(two, R.id.tv_delivery_roll);
 		Intent tickets = next(two);
-		assertEquals(MyTicketAc.class.getName(), tickets.getComponent().getClassName());
+		opens(MyTicketAc.class, tickets);
 		assertEquals("province", tickets.getStringExtra("province"));
 	}
 

@@ -3,13 +3,10 @@ package com.bm.leju.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
@@ -21,11 +18,6 @@ import backend.Store.Row;
 
 /** J52: my cart, quantities, removing goods */
 public class ShoppingCartTest extends AppTest {
-
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private boolean inCart(String userId, String referenceId) {
 		for (Row c : server.store.cart)

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
@@ -33,7 +31,6 @@ import backend.Store.Row;
 /** J38-J41: confirm an order for one item or the cart, pick a 乐居券, read the payment agreement */
 public class PlaceOrderTest extends AppTest {
 
-
 	/** the intent BuyProvinceDetailAc sends on 立即付款, with the product as the server described it */
 	private static Intent buy(String productId, boolean province) {
 		Goods g = new Goods();
@@ -49,14 +46,6 @@ public class PlaceOrderTest extends AppTest {
 		return province ? i.putExtra("province", "province") : i;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** taps a row of a list once the list shows it */
 	private static void tapRow(ListView lv, int pos) {
 		idleUntil(() -> lv.getChildCount() > pos);
@@ -67,7 +56,7 @@ public class PlaceOrderTest extends AppTest {
 	private static void pickAddress(Activity a, String addressId) {
 		click(a, R.id.ll_address);
 		Intent it = next(a);
-		assertEquals(MyDeliveryAc.class.getName(), it.getComponent().getClassName());
+		opens(MyDeliveryAc.class, it);
 		assertTrue(it.getBooleanExtra("select", false));
 		DeliveryAddress addr = new DeliveryAddress();
 		addr.addressId = addressId;
@@ -141,7 +130,7 @@ public class PlaceOrderTest extends AppTest {
 		((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
 		click(a, R.id.tv_submit);
 		idleUntil(a::isFinishing);
-		assertEquals(MyOrdersAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MyOrdersAc.class, next(a));
 		Row o = newestOrder();
 		assertEquals("1", o.s("userId"));
 		assertEquals("2", o.s("addressId"));
@@ -171,7 +160,7 @@ public class PlaceOrderTest extends AppTest {
 		((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
 		click(a, R.id.tv_submit);
 		idleUntil(a::isFinishing);
-		assertEquals(MyOrdersAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MyOrdersAc.class, next(a));
 		Row o = newestOrder();
 		assertEquals("257.70", o.s("amount"));
 		assertEquals(3, itemsOf(o.s("bookId")).size());

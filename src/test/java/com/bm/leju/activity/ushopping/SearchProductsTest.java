@@ -3,16 +3,16 @@ package com.bm.leju.activity.ushopping;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.entity.Goods;
 
 import org.junit.Test;
 
 /** J37: search products, keep a search history, open a result */
-public class SearchProductsTest extends ShopTest {
+public class SearchProductsTest extends AppTest {
 
 	@Test
 	public void searchListsResultsAndKeepsHistory() {
@@ -20,7 +20,7 @@ public class SearchProductsTest extends ShopTest {
 		SeachProductsAc a = start(SeachProductsAc.class, new Intent());
 		ListView history = (ListView) a.findViewById(R.id.lv_seach_content);
 		assertEquals(0, history.getCount());
-		((EditText) a.findViewById(R.id.et_seach_content)).setText(" 牛奶 ");
+		type(a, R.id.et_seach_content, " 牛奶 ");
 		click(a, R.id.tv_seach_button);
 		Intent search = opens(SeachResultAc.class, next(a));
 		assertEquals("牛奶", search.getStringExtra("seach_content"));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.MapAc;
 import com.bm.leju.activity.bianmin.MessageListAc;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store.Row;
 
 /** J31-J36: the detail screens of a bargain, a product, a voucher, a coupon, and all comments */
-public class ShoppingDetailsTest extends ShopTest {
+public class ShoppingDetailsTest extends AppTest {
 
 	private static void shown(final Activity a, final int id) {
 		idleUntil(() -> text(a, id).length() > 0);

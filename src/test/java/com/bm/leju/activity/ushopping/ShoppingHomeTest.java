@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.entity.Goods;
 import com.bm.leju.widget.ScrollLinearLayout;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /** J25: the shopping home: banner, four hot picks, shake for new picks, the slide-up menu */
-public class ShoppingHomeTest extends ShopTest {
+public class ShoppingHomeTest extends AppTest {
 
 	@Test
 	public void homeShowsBannerAndPicksShakesAndOpensMenu() {
@@ -61,7 +62,7 @@ public class ShoppingHomeTest extends ShopTest {
 		assertEquals(1, shadowOf(sm).getListeners().size());
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 25f, 9.8f, 0f }).build());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(500, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertNotSame(picks, grid.getAdapter());
 		assertEquals(4, grid.getAdapter().getCount());

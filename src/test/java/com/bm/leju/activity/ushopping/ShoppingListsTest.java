@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.user.MyShoppingCartAc;
 import com.bm.leju.entity.Goods;
@@ -17,15 +18,28 @@ import com.bm.leju.entity.ushopping.Coupons;
 import com.bm.leju.entity.ushopping.Voucher;
 import com.bm.leju.util.Util;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 /** J26-J30: the five shopping lists, their filters, cart buttons and paging */
-public class ShoppingListsTest extends ShopTest {
+public class ShoppingListsTest extends AppTest {
 
 	private static ListView list(android.app.Activity a, int id, final int count) {
 		final ListView lv = (ListView) a.findViewById(id);
 		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
 		return lv;
+	}
+
+	/** calls a no-argument method of the screen, as its pull-to-refresh listener does */
+	private static void call(Object o, String method) {
+		try {
+			Method m = o.getClass().getDeclaredMethod(method);
+			m.setAccessible(true);
+			m.invoke(o);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static int cartTotal(String ref, String type) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,10 +39,6 @@ public class ChatBoardTest extends AppTest {
 
 	static CommunityMessage msg(Activity a, int pos) {
 		return (CommunityMessage) list(a).getAdapter().getItem(pos);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static HudongAc open() {
@@ -106,7 +101,7 @@ public class ChatBoardTest extends AppTest {
 		final ViewGroup menu = (ViewGroup) a.findViewById(R.id.ddll_community);
 		idleUntil(() -> menu.getChildCount() == 2);
 		click(a, R.id.rl_current_community);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertEquals("锦绣江南", ((TextView) menu.getChildAt(1)).getText().toString());
 		menu.getChildAt(1).performClick();

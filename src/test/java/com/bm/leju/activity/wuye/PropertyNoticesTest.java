@@ -25,7 +25,7 @@ public class PropertyNoticesTest extends AppTest {
 		assertEquals(10, lv.getCount());
 		shadowOf(lv).performItemClick(0);
 		Intent i = next(a);
-		assertEquals(WuYeTongZhiDetailAc.class.getName(), i.getComponent().getClassName());
+		opens(WuYeTongZhiDetailAc.class, i);
 		assertEquals("25", i.getStringExtra("alertId"));
 
 		WuYeTongZhiDetailAc d = start(WuYeTongZhiDetailAc.class, i);

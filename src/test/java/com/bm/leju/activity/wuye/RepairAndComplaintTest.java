@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -49,19 +47,11 @@ public class RepairAndComplaintTest extends AppTest {
 		shadowOf(a).receiveResult(i, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(f)));
 	}
 
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** the submission stored by the stand-in, after the form opened its success screen */
 	static Row submitted(Activity a, int btn, Class<?> success, List<Row> table) {
 		click(a, btn);
 		idleUntil(() -> a.isFinishing());
-		assertEquals(success.getName(), next(a).getComponent().getClassName());
+		opens(success, next(a));
 		assertEquals(1, table.size());
 		return table.get(0);
 	}
@@ -80,7 +70,7 @@ public class RepairAndComplaintTest extends AppTest {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2030, 0, 7);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("2030年01月07日", text(a, R.id.tv_date));
 		addPhoto(a, true);
 		addPhoto(a, false);
