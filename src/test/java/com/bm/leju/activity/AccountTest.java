@@ -33,7 +33,7 @@ public class AccountTest extends AppTest {
 	private static String getCode(Activity a, String phone) {
 		type(a, R.id.txt_phone, phone);
 		click(a, R.id.tv_get_auth_code);
-		idleUntil(() -> "验证码已发送，请查收".equals(dialogText()));
+		waitDialog("验证码已发送，请查收");
 		return server.store.smsCodes.get(phone);
 	}
 
@@ -65,7 +65,7 @@ public class AccountTest extends AppTest {
 		assertEquals("请输入密码!", login(a, USER, ""));
 		assertEquals("密码为6-20个字符", login(a, USER, "123"));
 		login(a, USER, "654321");
-		idleUntil(() -> "密码错误!".equals(dialogText()));
+		waitDialog("密码错误!");
 		assertNull(next(a));
 		assertNull(App.getInstance().getUser_2());
 	}
@@ -98,10 +98,10 @@ public class AccountTest extends AppTest {
 
 		String code = getCode(a, NEW_PHONE);
 		submit(a, NEW_PHONE, "abcdef", "abcdef", code.equals("0000") ? "1111" : "0000");
-		idleUntil(() -> "验证码错误或已过期!".equals(dialogText()));
+		waitDialog("验证码错误或已过期!");
 		assertNull(server.store.user(NEW_PHONE));
 		submit(a, USER, "abcdef", "abcdef", "1");
-		idleUntil(() -> "该手机号已注册!".equals(dialogText()));
+		waitDialog("该手机号已注册!");
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class AccountTest extends AppTest {
 
 		String code = getCode(a, USER);
 		submit(a, USER, "654321", "654321", code.equals("0000") ? "1111" : "0000");
-		idleUntil(() -> "验证码错误或已过期!".equals(dialogText()));
+		waitDialog("验证码错误或已过期!");
 		assertFalse(a.isFinishing());
 		assertEquals("123456", server.store.user(USER).s("password"));
 	}

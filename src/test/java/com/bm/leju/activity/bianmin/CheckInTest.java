@@ -29,7 +29,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J22 a merchant's check-ins, J23 checking in with stars, comment and photos, J24 all check-ins */
 public class CheckInTest extends AppTest {
@@ -63,7 +62,7 @@ public class CheckInTest extends AppTest {
 	private void photo(RegMessageAc a) throws Exception {
 		GridView grid = (GridView) a.findViewById(R.id.fgv_gridView);
 		grid.performItemClick(null, grid.getCount() - 1, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+		clickDialog(R.id.btn_1);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File f = new File(out.getPath());
@@ -92,7 +91,7 @@ public class CheckInTest extends AppTest {
 		photo(a);
 		assertEquals(2, ((GridView) a.findViewById(R.id.fgv_gridView)).getCount());
 		click(a, R.id.btn_submit);
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null && "签到成功!".equals(dialogText()));
+		waitDialog("签到成功!");
 		List<Store.Row> mine = server.store.all(server.store.signins, "merchantId", "2", "userId", "1");
 		assertEquals(1, mine.size());
 		assertEquals("3", mine.get(0).s("commentStart"));

@@ -194,7 +194,6 @@ public class PayAndRateOrdersTest extends AppTest {
 	public void unknownOrderIsReported() {
 		login(USER);
 		MyOrdersDetailAc a = start(MyOrdersDetailAc.class, new Intent().putExtra("bookId", "99999"));
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
-		assertEquals("未查询到订单信息", dialogText());
+		waitDialog("未查询到订单信息");
 	}
 }

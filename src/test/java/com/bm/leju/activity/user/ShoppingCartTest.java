@@ -12,7 +12,6 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store.Row;
 
@@ -48,8 +47,7 @@ public class ShoppingCartTest extends AppTest {
 		lv.getChildAt(2).findViewById(R.id.checkBox).performClick();
 		click(a, R.id.tv_right); // 删除
 		assertEquals(2, lv.getAdapter().getCount());
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
-		assertEquals("删除成功！", dialogText());
+		waitDialog("删除成功！");
 		assertFalse(inCart("1", "501"));
 		assertTrue(inCart("1", "101"));
 		assertEquals("219.6", text(v, R.id.tv_totalprice));

@@ -24,7 +24,6 @@ import com.bm.leju.entity.TicketLeju;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store.Row;
 
@@ -246,8 +245,7 @@ public class PlaceOrderTest extends AppTest {
 		((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
 		int before = server.store.orders.size();
 		click(a, R.id.tv_submit);
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
-		assertEquals("光明纯牛奶250ml×24盒库存不足!", dialogText());
+		waitDialog("光明纯牛奶250ml×24盒库存不足!");
 		assertFalse(a.isFinishing());
 		assertEquals(before, server.store.orders.size());
 	}

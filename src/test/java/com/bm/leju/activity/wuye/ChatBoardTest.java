@@ -26,7 +26,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store.Row;
 
@@ -122,8 +121,7 @@ public class ChatBoardTest extends AppTest {
 		server.store.members.remove(server.store.find(server.store.members, "userId", "1", "communityId", "1"));
 		((TextView) a.findViewById(R.id.txt_message)).setText("还有人吗");
 		click(a, R.id.btn_send);
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
-		assertEquals("您还没有加入该小区!", dialogText());
+		waitDialog("您还没有加入该小区!");
 		assertEquals("还有人吗", text(a, R.id.txt_message));
 		assertEquals(13, chats().size());
 	}

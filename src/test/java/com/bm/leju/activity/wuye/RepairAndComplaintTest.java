@@ -37,7 +37,7 @@ public class RepairAndComplaintTest extends AppTest {
 	static void addPhoto(Activity a, boolean camera) throws IOException {
 		GridView g = (GridView) a.findViewById(R.id.fgv_gridView);
 		g.performItemClick(null, g.getCount() - 1, 0);
-		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.btn_1 : R.id.btn_2).performClick();
+		clickDialog(camera ? R.id.btn_1 : R.id.btn_2);
 		Intent i = next(a);
 		File f = camera ? new File(((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
 				: File.createTempFile("album", ".jpg");
