@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.bm.leju.entity.res.CommonResult;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UserService;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -140,6 +143,20 @@ public abstract class AppTest {
 
 	protected static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** a finger drag on the screen's RefreshViewPD: dy > 0 pulls down at the list's top, dy < 0 pulls up at its bottom */
+	protected static void drag(Activity a, int listId, float dy) {
+		ListView lv = (ListView) a.findViewById(listId);
+		lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		View v = a.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		float y = 300;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
 	}
 
 	/** row pos of a list as its adapter draws it */

@@ -18,10 +18,8 @@ import com.bm.leju.entity.Merchant;
 import com.bm.leju.entity.ProductType;
 import com.bm.leju.helper.BDLocationHelper;
 import com.bm.leju.util.Constant;
-import com.bm.leju.widget.RefreshViewPD;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,13 +56,6 @@ public class NearbyMerchantsTest extends AppTest {
 		return (Merchant) lv.getAdapter().getItem(i);
 	}
 
-	@SuppressWarnings("unchecked")
-	private RefreshViewPD.OnSnapListener snap() throws Exception {
-		Field f = RefreshViewPD.class.getDeclaredField("listeners");
-		f.setAccessible(true);
-		return ((List<RefreshViewPD.OnSnapListener>) f.get(a.findViewById(R.id.refresh_view))).get(0);
-	}
-
 	@Test
 	public void browseNearbyPageByPage() throws Exception {
 		open();
@@ -72,12 +63,12 @@ public class NearbyMerchantsTest extends AppTest {
 		assertEquals("31.231", BDLocationHelper.getCacheLocation().lat + "");
 		// nearest first
 		assertEquals("好邻居便利店", row(0).merchantName);
-		snap().onSnapToBottom(100);
+		drag(a, R.id.lv_content, -300);
 		rows(14);
 		ShadowToast.reset();
-		snap().onSnapToBottom(100);
+		drag(a, R.id.lv_content, -300);
 		assertEquals("没有更多了!", toast());
-		snap().onSnapToTop(100);
+		drag(a, R.id.lv_content, 300);
 		rows(10);
 		lv.performItemClick(null, 2, 2);
 		Intent detail = next(a);

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,26 +12,10 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.entity.Announcement;
 
-import java.time.Duration;
-
 import org.junit.Test;
 
 /** J10-J12: community notices and messages, page by page, and one of them read */
 public class CommunityNoticesTest extends AppTest {
-
-	/** a finger drag on the list: dy > 0 pulls down at its top, dy < 0 pulls up at its bottom */
-	public static void drag(Activity a, int listId, float dy) {
-		ListView lv = (ListView) a.findViewById(listId);
-		lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		View v = a.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		float y = 300;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
-	}
 
 	static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.lv_content);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,26 +121,14 @@ public class PayAndRateOrdersTest extends AppTest {
 		assertEquals("已评价", text(row(a, 2), R.id.tv_pingjia));
 	}
 
-	/** a pull up past the list's end, by touch */
-	private static void pullUp(Activity a) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_listview);
-		lv.setSelection(lv.getCount() - 1);
-		idleUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
-		View pd = a.findViewById(R.id.refresh_view);
-		int[] ys = { 300, 250, 100, 100 };
-		int[] acts = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++)
-			pd.dispatchTouchEvent(MotionEvent.obtain(0, i, acts[i], 100, ys[i], 0));
-	}
-
 	@Test
 	public void j50_pagesToTheLastPage() {
 		login(USER);
 		MyOrdersAc a = myOrders().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_listview);
-		pullUp(a);
+		drag(a, R.id.lv_listview, -300);
 		idleUntil(() -> lv.getCount() == 12);
-		pullUp(a);
+		drag(a, R.id.lv_listview, -300);
 		assertEquals("没有更多了!", toast());
 	}
 

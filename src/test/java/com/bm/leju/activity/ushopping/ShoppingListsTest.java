@@ -18,8 +18,6 @@ import com.bm.leju.entity.ushopping.Coupons;
 import com.bm.leju.entity.ushopping.Voucher;
 import com.bm.leju.util.Util;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 
 /** J26-J30: the five shopping lists, their filters, cart buttons and paging */
@@ -29,17 +27,6 @@ public class ShoppingListsTest extends AppTest {
 		final ListView lv = (ListView) a.findViewById(id);
 		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
 		return lv;
-	}
-
-	/** calls a no-argument method of the screen, as its pull-to-refresh listener does */
-	private static void call(Object o, String method) {
-		try {
-			Method m = o.getClass().getDeclaredMethod(method);
-			m.setAccessible(true);
-			m.invoke(o);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static int cartTotal(String ref, String type) {
@@ -82,9 +69,9 @@ public class ShoppingListsTest extends AppTest {
 		login(USER);
 		OftenDiscountAc a = start(OftenDiscountAc.class, new Intent());
 		list(a, R.id.lv_content, 10);
-		call(a, "loadPage");
+		drag(a, R.id.lv_content, -300);
 		list(a, R.id.lv_content, 12);
-		call(a, "loadPage");
+		drag(a, R.id.lv_content, -300);
 		assertEquals("没有更多了!", toast());
 	}
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
-import com.bm.leju.activity.shequ.CommunityNoticesTest;
 import com.bm.leju.app.App;
 import com.bm.leju.entity.CommunityMessage;
 
@@ -72,7 +71,7 @@ public class ChatBoardTest extends AppTest {
 		assertEquals(1, vp.getAdapter().getCount());
 
 		// pulled down at the top: the older page goes above
-		CommunityNoticesTest.drag(a, R.id.lv_feedback, 300);
+		drag(a, R.id.lv_feedback, 300);
 		idleUntil(() -> list(a).getCount() == 13);
 		assertEquals("大家好，我是8号楼的新住户。", msg(a, 0).detail);
 
