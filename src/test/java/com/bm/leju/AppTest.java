@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,9 @@ import com.bm.leju.entity.res.CommonResult;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UserService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -157,6 +162,24 @@ public abstract class AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
+	}
+
+	/**
+	 * the host's answer to the camera or album the screen started: a picture, where the camera was
+	 * told to put it or as the album's pick
+	 */
+	protected static void photo(Activity a, Intent i) {
+		Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try {
+			File f = out != null ? new File(out.getPath()) : File.createTempFile("album", ".png");
+			f.getParentFile().mkdirs();
+			FileOutputStream os = new FileOutputStream(f);
+			os.write(server.store.files.get("c1.png"));
+			os.close();
+			shadowOf(a).receiveResult(i, Activity.RESULT_OK, out != null ? null : new Intent().setData(Uri.fromFile(f)));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** row pos of a list as its adapter draws it */

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -20,11 +18,10 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.ushopping.AllRegistrationAc;
 import com.bm.leju.activity.ushopping.RegMessageAc;
+import com.bm.leju.activity.wuye.RepairAndComplaintTest;
 
 import backend.Store;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -58,21 +55,6 @@ public class CheckInTest extends AppTest {
 		assertEquals("甜点种类多。", text(lv, 0, R.id.tv_show_signature));
 	}
 
-	/** 拍照: the add cell, then 拍照 in the dialog, then the camera's answer */
-	private void photo(RegMessageAc a) throws Exception {
-		GridView grid = (GridView) a.findViewById(R.id.fgv_gridView);
-		grid.performItemClick(null, grid.getCount() - 1, 0);
-		clickDialog(R.id.btn_1);
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File f = new File(out.getPath());
-		f.getParentFile().mkdirs();
-		FileOutputStream os = new FileOutputStream(f);
-		os.write(new byte[] { 1, 2, 3 });
-		os.close();
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
 	private RegMessageAc checkIn(String merchantId, String comment) {
 		RegMessageAc a = start(RegMessageAc.class, new Intent().putExtra("merchantId", merchantId));
 		type(a, R.id.et_miaoshu, comment);
@@ -80,7 +62,7 @@ public class CheckInTest extends AppTest {
 	}
 
 	@Test
-	public void checkInWithStarsCommentAndPhoto() throws Exception {
+	public void checkInWithStarsCommentAndPhoto() {
 		login(USER);
 		final RegMessageAc a = checkIn("2", "上菜很快");
 		LinearLayout gray = (LinearLayout) a.findViewById(R.id.ll_stars_gray);
@@ -88,7 +70,7 @@ public class CheckInTest extends AppTest {
 		gray.getChildAt(2).performClick();
 		assertTrue(gray.getMeasuredWidth() > 0);
 		assertEquals(3 * gray.getMeasuredWidth() / 5, ((FrameLayout.LayoutParams) yellow.getLayoutParams()).width);
-		photo(a);
+		RepairAndComplaintTest.addPhoto(a, true);
 		assertEquals(2, ((GridView) a.findViewById(R.id.fgv_gridView)).getCount());
 		click(a, R.id.btn_submit);
 		waitDialog("签到成功!");
@@ -103,7 +85,7 @@ public class CheckInTest extends AppTest {
 	}
 
 	@Test
-	public void checkInInputChecks() throws Exception {
+	public void checkInInputChecks() {
 		login(USER);
 		click(checkIn(null, "不错"), R.id.btn_submit);
 		assertEquals("商家id为空！", toast());
@@ -117,7 +99,7 @@ public class CheckInTest extends AppTest {
 		click(a, R.id.btn_submit);
 		assertEquals("字数不能超过100！", toast());
 		for (int i = 0; i < 5; i++) {
-			photo(a);
+			RepairAndComplaintTest.addPhoto(a, true);
 		}
 		((GridView) a.findViewById(R.id.fgv_gridView)).performItemClick(null, 5, 0);
 		assertEquals("最多只能上传5张图片！", dialogText());

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,9 +29,6 @@ import com.bm.leju.activity.user.MyDeliveryAc;
 import com.bm.leju.app.App;
 import com.bm.leju.util.BitmapCache;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,7 +50,7 @@ public class MyProfileTest extends AppTest {
 	}
 
 	@Test
-	public void newAvatarFromCameraOrAlbum() throws Exception {
+	public void newAvatarFromCameraOrAlbum() {
 		login(USER);
 		MyCenterAc a = start(MyCenterAc.class, new Intent());
 		assertEquals("张小乐", text(a, R.id.tv_nick_name));
@@ -68,12 +63,7 @@ public class MyProfileTest extends AppTest {
 		clickDialog(R.id.btn_1); // 拍照
 		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-		// the camera writes its photo where the screen asked
-		File photo = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(server.store.files.get("c1.png"));
-		out.close();
-		uploaded(a, () -> shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null));
+		uploaded(a, () -> photo(a, cam));
 		boolean progress = false;
 		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MyCenterAc")) {
 			progress |= l.msg.startsWith("上传进度:");
@@ -84,7 +74,7 @@ public class MyProfileTest extends AppTest {
 		clickDialog(R.id.btn_2); // 相册
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		uploaded(a, () -> shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+		uploaded(a, () -> photo(a, pick));
 
 		int[] ids = { R.id.ll_user_info, R.id.tv_my_attention, R.id.tv_my_favorite, R.id.tv_my_footprints,
 				R.id.rl_orders, R.id.rl_shoppingcart, R.id.rl_my_ticket, R.id.rl_change_pwd, R.id.rl_feed_back, R.id.ib_right };

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +17,6 @@ import com.bm.leju.R;
 import com.bm.leju.app.App;
 import com.bm.leju.entity.CommunityMessage;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,7 +47,7 @@ public class ChatBoardTest extends AppTest {
 	}
 
 	@Test
-	public void readsHistoryAndSendsTextAndPhoto() throws Exception {
+	public void readsHistoryAndSendsTextAndPhoto() {
 		final HudongAc a = open();
 		assertEquals("阳光花园", text(a, R.id.tv_current_community));
 		// page 1 = the 10 newest, oldest first: 4 is the user's own, 5 another's
@@ -84,11 +80,7 @@ public class ChatBoardTest extends AppTest {
 		// a photo from the camera, sent without text
 		click(a, R.id.tv_imgage);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent cam = next(a);
-		FileOutputStream out = new FileOutputStream(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		out.write(new byte[2000]);
-		out.close();
-		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+		photo(a, next(a));
 		idleUntil(() -> chats().size() == 15 && list(a).getCount() == 10 && msg(a, 9).titleMultiUrl != null);
 		assertEquals(true, chats().get(14).s("titleMultiUrl").endsWith(".jpg"));
 	}

@@ -3,15 +3,12 @@ package com.bm.leju.activity.wuye;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,9 +17,6 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.widget.ProgressDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,17 +28,11 @@ import backend.Store.Row;
 public class RepairAndComplaintTest extends AppTest {
 
 	/** taps the add cell and answers the camera (拍照) or the album (相册) with a new picture */
-	static void addPhoto(Activity a, boolean camera) throws IOException {
+	public static void addPhoto(Activity a, boolean camera) {
 		GridView g = (GridView) a.findViewById(R.id.fgv_gridView);
 		g.performItemClick(null, g.getCount() - 1, 0);
 		clickDialog(camera ? R.id.btn_1 : R.id.btn_2);
-		Intent i = next(a);
-		File f = camera ? new File(((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-				: File.createTempFile("album", ".jpg");
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(new byte[3000]);
-		out.close();
-		shadowOf(a).receiveResult(i, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(f)));
+		photo(a, next(a));
 	}
 
 	/** the submission stored by the stand-in, after the form opened its success screen */
@@ -57,7 +45,7 @@ public class RepairAndComplaintTest extends AppTest {
 	}
 
 	@Test
-	public void requestsRepairWithPhotos() throws Exception {
+	public void requestsRepairWithPhotos() {
 		login(USER);
 		final WeiHuBaoXiuAc a = start(WeiHuBaoXiuAc.class, new Intent());
 		assertEquals("上海市浦东新区张杨路100弄", text(a, R.id.tv_topaddr));
@@ -98,7 +86,7 @@ public class RepairAndComplaintTest extends AppTest {
 	}
 
 	@Test
-	public void repairFormChecksItsFields() throws Exception {
+	public void repairFormChecksItsFields() {
 		login(USER);
 		WeiHuBaoXiuAc a = start(WeiHuBaoXiuAc.class, new Intent());
 		String[][] steps = { { "", "", "", "请输入描述信息！" },
@@ -123,7 +111,7 @@ public class RepairAndComplaintTest extends AppTest {
 	}
 
 	@Test
-	public void complainsWithPhoto() throws Exception {
+	public void complainsWithPhoto() {
 		login(USER);
 		TouSuAc a = start(TouSuAc.class, new Intent());
 		assertEquals("上海市浦东新区张杨路100弄", text(a, R.id.tv_topaddr));
