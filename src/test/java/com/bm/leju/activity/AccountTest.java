@@ -12,9 +12,11 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.app.App;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 
-/** J02 log in, J03 register with an SMS code, J04 reset a forgotten password */
+/** J02 log in (and no reply from the server), J03 register with an SMS code, J04 reset a forgotten password */
 public class AccountTest extends AppTest {
 
 	private static final String NEW_PHONE = "13912345678";
@@ -68,6 +70,18 @@ public class AccountTest extends AppTest {
 		waitDialog("密码错误!");
 		assertNull(next(a));
 		assertNull(App.getInstance().getUser_2());
+	}
+
+	/** the rule every server call rests on: without a readable reply the screen shows the app's own message */
+	@Test
+	public void logInWithoutServerShowsConnectFailed() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("api.host", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		closed.close();
+		LoginAc a = start(LoginAc.class, new Intent());
+		login(a, USER, "123456");
+		waitDialog(a.getString(R.string.connect_server_failed));
+		assertNull(next(a));
 	}
 
 	@Test
