@@ -59,13 +59,12 @@ public class CommunitiesAndAddressesTest extends AppTest {
 		assertEquals("阳光花园;", rows(lv));
 	}
 
-	private static MyDeliveryAc addresses(Intent intent, int count) {
+	private MyDeliveryAc addresses(Intent intent, int count) {
 		MyDeliveryAc a = start(MyDeliveryAc.class, intent);
 		ListView lv = (ListView) a.findViewById(R.id.lv_content);
-		// onCreate and onResume each load the list
-		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
-		long until = System.currentTimeMillis() + 300;
-		idleUntil(() -> System.currentTimeMillis() > until);
+		// onCreate and onResume each load the list: both replies in
+		settle();
+		assertEquals(count, lv.getAdapter().getCount());
 		return a;
 	}
 
