@@ -52,7 +52,8 @@ class Api {
 			if (!st.checkCode(m, r.p("authCode")))
 				return fail("验证码错误或已过期!");
 			String id = st.id();
-			st.users.add(new Row().with("userId", id, "mobileNumber", m, "password", pw, "userName", m, "continuousCount", 0, "titleMultiUrl", "files/c7.png"));
+			st.users.add(new Row().with("userId", id, "mobileNumber", m, "password", pw, "userName", m, "continuousCount", 0,
+					"titleMultiUrl", "files/c7.png"));
 			st.footprint(id, "001", "注册成为乐居会员");
 			return ok("注册成功", null);
 		}
@@ -315,10 +316,8 @@ class Api {
 		}
 		case "product/commentList.do": {
 			List<Row> l = new ArrayList<Row>();
-			for (Row c : comments(r.p("productId"), or(r.p("productType"), "001")))
+			for (Row c : comments(r.p("productId"), r.p("productType")))
 				l.add(comment(c));
-			for (Row c : l)
-				c.put("commentCount", l.size() + "");
 			return ok(page(l, pn));
 		}
 
