@@ -1,11 +1,19 @@
 package com.bm.leju;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.leju.app.App;
@@ -15,6 +23,10 @@ import com.bm.leju.entity.res.CommonResult;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UserService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -63,7 +75,7 @@ public abstract class AppTest {
 			}
 			return true;
 		});
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** logs in through UserService as LoginAc does, and keeps the user in App */
@@ -111,12 +123,82 @@ public abstract class AppTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** the intent opens c */
+	protected static Intent opens(Class<?> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** the text of the TextView id under v */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** a finger drag on the screen's RefreshViewPD: dy > 0 pulls down at the list's top, dy < 0 pulls up at its bottom */
+	protected static void drag(Activity a, int listId, float dy) {
+		ListView lv = (ListView) a.findViewById(listId);
+		lv.setSelection(dy < 0 ? lv.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		View v = a.findViewById(R.id.refresh_view);
+		long t = SystemClock.uptimeMillis();
+		float y = 300;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
+	}
+
+	/**
+	 * the host's answer to the camera or album the screen started: a picture, where the camera was
+	 * told to put it or as the album's pick
+	 */
+	protected static void photo(Activity a, Intent i) {
+		Uri out = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try {
+			File f = out != null ? new File(out.getPath()) : File.createTempFile("album", ".png");
+			f.getParentFile().mkdirs();
+			FileOutputStream os = new FileOutputStream(f);
+			os.write(server.store.files.get("c1.png"));
+			os.close();
+			shadowOf(a).receiveResult(i, Activity.RESULT_OK, out != null ? null : new Intent().setData(Uri.fromFile(f)));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** row pos of a list as its adapter draws it */
+	protected static View row(ListView lv, int pos) {
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** runs the looper until the latest dialogToast shows msg (a progress dialog may be on top first) */
+	protected static void waitDialog(final String msg) {
+		idleUntil(() -> msg.equals(dialogText()));
+	}
+
+	/** clicks the button id of the latest dialog */
+	protected static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	/** text of the latest BaseActivity.dialogToast (a progress dialog may have come after it) */

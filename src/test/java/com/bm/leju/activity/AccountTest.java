@@ -12,16 +12,14 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.app.App;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 
-/** J02 log in, J03 register with an SMS code, J04 reset a forgotten password */
+/** J02 log in (and no reply from the server), J03 register with an SMS code, J04 reset a forgotten password */
 public class AccountTest extends AppTest {
 
 	private static final String NEW_PHONE = "13912345678";
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	/** types the fields (phone, password, confirmation, code; null leaves one empty) and submits */
 	private static String submit(Activity a, String phone, String pwd, String rePwd, String code) {
@@ -37,7 +35,7 @@ public class AccountTest extends AppTest {
 	private static String getCode(Activity a, String phone) {
 		type(a, R.id.txt_phone, phone);
 		click(a, R.id.tv_get_auth_code);
-		idleUntil(() -> "验证码已发送，请查收".equals(dialogText()));
+		waitDialog("验证码已发送，请查收");
 		return server.store.smsCodes.get(phone);
 	}
 
@@ -54,7 +52,7 @@ public class AccountTest extends AppTest {
 		assertEquals("", ((EditText) a.findViewById(R.id.txt_phone)).getText().toString());
 		login(a, USER, "123456");
 		idleUntil(a::isFinishing);
-		assertEquals(MainAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MainAc.class, next(a));
 		assertEquals("1", App.getInstance().getUser_2().userId);
 
 		a = start(LoginAc.class, new Intent());
@@ -69,9 +67,21 @@ public class AccountTest extends AppTest {
 		assertEquals("请输入密码!", login(a, USER, ""));
 		assertEquals("密码为6-20个字符", login(a, USER, "123"));
 		login(a, USER, "654321");
-		idleUntil(() -> "密码错误!".equals(dialogText()));
+		waitDialog("密码错误!");
 		assertNull(next(a));
 		assertNull(App.getInstance().getUser_2());
+	}
+
+	/** the rule every server call rests on: without a readable reply the screen shows the app's own message */
+	@Test
+	public void logInWithoutServerShowsConnectFailed() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("api.host", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		closed.close();
+		LoginAc a = start(LoginAc.class, new Intent());
+		login(a, USER, "123456");
+		waitDialog(a.getString(R.string.connect_server_failed));
+		assertNull(next(a));
 	}
 
 	@Test
@@ -102,10 +112,10 @@ public class AccountTest extends AppTest {
 
 		String code = getCode(a, NEW_PHONE);
 		submit(a, NEW_PHONE, "abcdef", "abcdef", code.equals("0000") ? "1111" : "0000");
-		idleUntil(() -> "验证码错误或已过期!".equals(dialogText()));
+		waitDialog("验证码错误或已过期!");
 		assertNull(server.store.user(NEW_PHONE));
 		submit(a, USER, "abcdef", "abcdef", "1");
-		idleUntil(() -> "该手机号已注册!".equals(dialogText()));
+		waitDialog("该手机号已注册!");
 	}
 
 	@Test
@@ -117,7 +127,7 @@ public class AccountTest extends AppTest {
 		submit(a, USER, "654321", "654321", code);
 		idleUntil(a::isFinishing);
 		Intent done = next(a);
-		assertEquals(PasswordChangeSuccessAc.class.getName(), done.getComponent().getClassName());
+		opens(PasswordChangeSuccessAc.class, done);
 		start(PasswordChangeSuccessAc.class, done);
 		assertEquals("654321", server.store.user(USER).s("password"));
 	}
@@ -139,7 +149,7 @@ public class AccountTest extends AppTest {
 
 		String code = getCode(a, USER);
 		submit(a, USER, "654321", "654321", code.equals("0000") ? "1111" : "0000");
-		idleUntil(() -> "验证码错误或已过期!".equals(dialogText()));
+		waitDialog("验证码错误或已过期!");
 		assertFalse(a.isFinishing());
 		assertEquals("123456", server.store.user(USER).s("password"));
 	}

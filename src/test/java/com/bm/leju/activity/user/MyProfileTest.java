@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.MyCenterAc;
 import com.bm.leju.activity.user.ChangePwdAc;
@@ -30,14 +29,11 @@ import com.bm.leju.activity.user.MyDeliveryAc;
 import com.bm.leju.app.App;
 import com.bm.leju.util.BitmapCache;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /** J43 my profile and a new avatar, J44 my nickname */
-public class MyProfileTest extends UserCentreTest {
+public class MyProfileTest extends AppTest {
 
 	/** answer makes the host hand back a photo; the new avatar then reaches the server, App's user and, blurred, the header */
 	private static void uploaded(MyCenterAc a, Runnable answer) {
@@ -54,7 +50,7 @@ public class MyProfileTest extends UserCentreTest {
 	}
 
 	@Test
-	public void newAvatarFromCameraOrAlbum() throws Exception {
+	public void newAvatarFromCameraOrAlbum() {
 		login(USER);
 		MyCenterAc a = start(MyCenterAc.class, new Intent());
 		assertEquals("张小乐", text(a, R.id.tv_nick_name));
@@ -67,12 +63,7 @@ public class MyProfileTest extends UserCentreTest {
 		clickDialog(R.id.btn_1); // 拍照
 		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-		// the camera writes its photo where the screen asked
-		File photo = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(server.store.files.get("c1.png"));
-		out.close();
-		uploaded(a, () -> shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null));
+		uploaded(a, () -> photo(a, cam));
 		boolean progress = false;
 		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MyCenterAc")) {
 			progress |= l.msg.startsWith("上传进度:");
@@ -83,7 +74,7 @@ public class MyProfileTest extends UserCentreTest {
 		clickDialog(R.id.btn_2); // 相册
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		uploaded(a, () -> shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+		uploaded(a, () -> photo(a, pick));
 
 		int[] ids = { R.id.ll_user_info, R.id.tv_my_attention, R.id.tv_my_favorite, R.id.tv_my_footprints,
 				R.id.rl_orders, R.id.rl_shoppingcart, R.id.rl_my_ticket, R.id.rl_change_pwd, R.id.rl_feed_back, R.id.ib_right };
@@ -91,7 +82,7 @@ public class MyProfileTest extends UserCentreTest {
 				MyOrdersAc.class, MyShoppingCartAc.class, MyTicketAc.class, ChangePwdAc.class, FeedBackAc.class, SettingAc.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(a, ids[i]);
-			assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
+			opens(screens[i], next(a));
 		}
 	}
 
@@ -103,11 +94,11 @@ public class MyProfileTest extends UserCentreTest {
 		assertEquals("收货人: 张小乐 13800138000\n收货地址: 上海市浦东新区张杨路100弄3号502室 \n邮编: 200120",
 				text(a, R.id.tv_delivery_address));
 		click(a, R.id.tv_current_community);
-		assertEquals(MyCommunityAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MyCommunityAc.class, next(a));
 		click(a, R.id.tv_delivery_address);
-		assertEquals(MyDeliveryAc.class.getName(), next(a).getComponent().getClassName());
+		opens(MyDeliveryAc.class, next(a));
 
-		((EditText) a.findViewById(R.id.txt_user_name)).setText("乐居小张");
+		type(a, R.id.txt_user_name, "乐居小张");
 		click(a, R.id.ib_update_user_name);
 		idleUntil(() -> a.isFinishing());
 		assertEquals("修改成功!", toast());

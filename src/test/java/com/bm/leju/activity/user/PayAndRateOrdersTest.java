@@ -1,19 +1,15 @@
 package com.bm.leju.activity.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
@@ -35,14 +31,9 @@ import backend.Store.Row;
 /** J50, J51, J42: my orders and one order; pay through the plug-in's stand-in; rate; the success screens */
 public class PayAndRateOrdersTest extends AppTest {
 
-
 	@Before
 	public void noPayResult() {
 		Utils.initPayResult();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** my orders, loaded; seed order rows newest first: 10001 (unpaid), 10002 (unpaid, 订购省), 10003... */
@@ -130,26 +121,14 @@ public class PayAndRateOrdersTest extends AppTest {
 		assertEquals("已评价", text(row(a, 2), R.id.tv_pingjia));
 	}
 
-	/** a pull up past the list's end, by touch */
-	private static void pullUp(Activity a) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_listview);
-		lv.setSelection(lv.getCount() - 1);
-		idleUntil(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
-		View pd = a.findViewById(R.id.refresh_view);
-		int[] ys = { 300, 250, 100, 100 };
-		int[] acts = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++)
-			pd.dispatchTouchEvent(MotionEvent.obtain(0, i, acts[i], 100, ys[i], 0));
-	}
-
 	@Test
 	public void j50_pagesToTheLastPage() {
 		login(USER);
 		MyOrdersAc a = myOrders().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_listview);
-		pullUp(a);
+		drag(a, R.id.lv_listview, -300);
 		idleUntil(() -> lv.getCount() == 12);
-		pullUp(a);
+		drag(a, R.id.lv_listview, -300);
 		assertEquals("没有更多了!", toast());
 	}
 
@@ -171,7 +150,7 @@ public class PayAndRateOrdersTest extends AppTest {
 		assertEquals("002", order("10002").s("bookStatus"));
 		click(two, R.id.tv_delivery_roll);
 		Intent tickets = next(two);
-		assertEquals(MyTicketAc.class.getName(), tickets.getComponent().getClassName());
+		opens(MyTicketAc.class, tickets);
 		assertEquals("province", tickets.getStringExtra("province"));
 	}
 
@@ -202,7 +181,6 @@ public class PayAndRateOrdersTest extends AppTest {
 	public void unknownOrderIsReported() {
 		login(USER);
 		MyOrdersDetailAc a = start(MyOrdersDetailAc.class, new Intent().putExtra("bookId", "99999"));
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
-		assertEquals("未查询到订单信息", dialogText());
+		waitDialog("未查询到订单信息");
 	}
 }

@@ -3,29 +3,20 @@ package com.bm.leju.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store.Row;
 
 /** J52: my cart, quantities, removing goods */
 public class ShoppingCartTest extends AppTest {
-
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private boolean inCart(String userId, String referenceId) {
 		for (Row c : server.store.cart)
@@ -56,8 +47,7 @@ public class ShoppingCartTest extends AppTest {
 		lv.getChildAt(2).findViewById(R.id.checkBox).performClick();
 		click(a, R.id.tv_right); // 删除
 		assertEquals(2, lv.getAdapter().getCount());
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
-		assertEquals("删除成功！", dialogText());
+		waitDialog("删除成功！");
 		assertFalse(inCart("1", "501"));
 		assertTrue(inCart("1", "101"));
 		assertEquals("219.6", text(v, R.id.tv_totalprice));

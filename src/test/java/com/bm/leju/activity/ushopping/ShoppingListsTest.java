@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.activity.user.MyShoppingCartAc;
 import com.bm.leju.entity.Goods;
@@ -20,7 +21,7 @@ import com.bm.leju.util.Util;
 import org.junit.Test;
 
 /** J26-J30: the five shopping lists, their filters, cart buttons and paging */
-public class ShoppingListsTest extends ShopTest {
+public class ShoppingListsTest extends AppTest {
 
 	private static ListView list(android.app.Activity a, int id, final int count) {
 		final ListView lv = (ListView) a.findViewById(id);
@@ -68,9 +69,9 @@ public class ShoppingListsTest extends ShopTest {
 		login(USER);
 		OftenDiscountAc a = start(OftenDiscountAc.class, new Intent());
 		list(a, R.id.lv_content, 10);
-		call(a, "loadPage");
+		drag(a, R.id.lv_content, -300);
 		list(a, R.id.lv_content, 12);
-		call(a, "loadPage");
+		drag(a, R.id.lv_content, -300);
 		assertEquals("没有更多了!", toast());
 	}
 

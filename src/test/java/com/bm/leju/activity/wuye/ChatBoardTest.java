@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +14,13 @@ import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
-import com.bm.leju.activity.shequ.CommunityNoticesTest;
 import com.bm.leju.app.App;
 import com.bm.leju.entity.CommunityMessage;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store.Row;
 
@@ -42,10 +35,6 @@ public class ChatBoardTest extends AppTest {
 		return (CommunityMessage) list(a).getAdapter().getItem(pos);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static HudongAc open() {
 		login(USER);
 		final HudongAc a = start(HudongAc.class, new Intent());
@@ -58,7 +47,7 @@ public class ChatBoardTest extends AppTest {
 	}
 
 	@Test
-	public void readsHistoryAndSendsTextAndPhoto() throws Exception {
+	public void readsHistoryAndSendsTextAndPhoto() {
 		final HudongAc a = open();
 		assertEquals("阳光花园", text(a, R.id.tv_current_community));
 		// page 1 = the 10 newest, oldest first: 4 is the user's own, 5 another's
@@ -78,7 +67,7 @@ public class ChatBoardTest extends AppTest {
 		assertEquals(1, vp.getAdapter().getCount());
 
 		// pulled down at the top: the older page goes above
-		CommunityNoticesTest.drag(a, R.id.lv_feedback, 300);
+		drag(a, R.id.lv_feedback, 300);
 		idleUntil(() -> list(a).getCount() == 13);
 		assertEquals("大家好，我是8号楼的新住户。", msg(a, 0).detail);
 
@@ -91,11 +80,7 @@ public class ChatBoardTest extends AppTest {
 		// a photo from the camera, sent without text
 		click(a, R.id.tv_imgage);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent cam = next(a);
-		FileOutputStream out = new FileOutputStream(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		out.write(new byte[2000]);
-		out.close();
-		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+		photo(a, next(a));
 		idleUntil(() -> chats().size() == 15 && list(a).getCount() == 10 && msg(a, 9).titleMultiUrl != null);
 		assertEquals(true, chats().get(14).s("titleMultiUrl").endsWith(".jpg"));
 	}
@@ -103,9 +88,10 @@ public class ChatBoardTest extends AppTest {
 	@Test
 	public void switchesCommunity() {
 		final HudongAc a = open();
+		final ViewGroup menu = (ViewGroup) a.findViewById(R.id.ddll_community);
+		idleUntil(() -> menu.getChildCount() == 2);
 		click(a, R.id.rl_current_community);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup menu = (ViewGroup) a.findViewById(R.id.ddll_community);
+		idle();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertEquals("锦绣江南", ((TextView) menu.getChildAt(1)).getText().toString());
 		menu.getChildAt(1).performClick();
@@ -126,8 +112,7 @@ public class ChatBoardTest extends AppTest {
 		server.store.members.remove(server.store.find(server.store.members, "userId", "1", "communityId", "1"));
 		((TextView) a.findViewById(R.id.txt_message)).setText("还有人吗");
 		click(a, R.id.btn_send);
-		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv) != null);
-		assertEquals("您还没有加入该小区!", dialogText());
+		waitDialog("您还没有加入该小区!");
 		assertEquals("还有人吗", text(a, R.id.txt_message));
 		assertEquals(13, chats().size());
 	}

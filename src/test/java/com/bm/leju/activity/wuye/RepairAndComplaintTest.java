@@ -3,17 +3,12 @@ package com.bm.leju.activity.wuye;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,9 +17,6 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.widget.ProgressDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,38 +28,24 @@ import backend.Store.Row;
 public class RepairAndComplaintTest extends AppTest {
 
 	/** taps the add cell and answers the camera (拍照) or the album (相册) with a new picture */
-	static void addPhoto(Activity a, boolean camera) throws IOException {
+	public static void addPhoto(Activity a, boolean camera) {
 		GridView g = (GridView) a.findViewById(R.id.fgv_gridView);
 		g.performItemClick(null, g.getCount() - 1, 0);
-		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.btn_1 : R.id.btn_2).performClick();
-		Intent i = next(a);
-		File f = camera ? new File(((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-				: File.createTempFile("album", ".jpg");
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(new byte[3000]);
-		out.close();
-		shadowOf(a).receiveResult(i, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(f)));
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		clickDialog(camera ? R.id.btn_1 : R.id.btn_2);
+		photo(a, next(a));
 	}
 
 	/** the submission stored by the stand-in, after the form opened its success screen */
 	static Row submitted(Activity a, int btn, Class<?> success, List<Row> table) {
 		click(a, btn);
 		idleUntil(() -> a.isFinishing());
-		assertEquals(success.getName(), next(a).getComponent().getClassName());
+		opens(success, next(a));
 		assertEquals(1, table.size());
 		return table.get(0);
 	}
 
 	@Test
-	public void requestsRepairWithPhotos() throws Exception {
+	public void requestsRepairWithPhotos() {
 		login(USER);
 		final WeiHuBaoXiuAc a = start(WeiHuBaoXiuAc.class, new Intent());
 		assertEquals("上海市浦东新区张杨路100弄", text(a, R.id.tv_topaddr));
@@ -80,7 +58,7 @@ public class RepairAndComplaintTest extends AppTest {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2030, 0, 7);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("2030年01月07日", text(a, R.id.tv_date));
 		addPhoto(a, true);
 		addPhoto(a, false);
@@ -108,7 +86,7 @@ public class RepairAndComplaintTest extends AppTest {
 	}
 
 	@Test
-	public void repairFormChecksItsFields() throws Exception {
+	public void repairFormChecksItsFields() {
 		login(USER);
 		WeiHuBaoXiuAc a = start(WeiHuBaoXiuAc.class, new Intent());
 		String[][] steps = { { "", "", "", "请输入描述信息！" },
@@ -133,7 +111,7 @@ public class RepairAndComplaintTest extends AppTest {
 	}
 
 	@Test
-	public void complainsWithPhoto() throws Exception {
+	public void complainsWithPhoto() {
 		login(USER);
 		TouSuAc a = start(TouSuAc.class, new Intent());
 		assertEquals("上海市浦东新区张杨路100弄", text(a, R.id.tv_topaddr));
