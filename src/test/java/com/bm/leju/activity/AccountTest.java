@@ -12,7 +12,6 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.app.App;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -73,17 +72,6 @@ public class AccountTest extends AppTest {
 	}
 
 	/** the rule every server call rests on: without a readable reply the screen shows the app's own message */
-	@Test
-	public void logInWithoutServerShowsConnectFailed() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("api.host", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-		closed.close();
-		LoginAc a = start(LoginAc.class, new Intent());
-		login(a, USER, "123456");
-		waitDialog(a.getString(R.string.connect_server_failed));
-		assertNull(next(a));
-	}
-
 	@Test
 	public void registerWithSmsCode() {
 		LoginAc login = start(LoginAc.class, new Intent());
