@@ -93,7 +93,6 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
             public void run() {
                 int total = fm_jindu_bg.getMeasuredWidth();
                 int currentProgress = (total / 100) * App.getInstance().getUser_2().continuousCount;
-                currentProgress = 50;
                 fm_jindu.setLayoutParams(new RelativeLayout.LayoutParams(currentProgress, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 tv_continuous_day.setText(new StringBuilder().append(App.getInstance().getUser_2().continuousCount).toString());
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fm_buble.getLayoutParams();
@@ -198,7 +197,7 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 							// Failed or cancelled loads, and a null bitmap, leave the header
 							// unchanged.
 							if (bitmap != null) {
-								String headImgKey = App.getInstance().getUser_2().titleMultiUrl;
+								String headImgKey = arg0;
 								Bitmap bm = BitmapCache.getBitmapFromCache(headImgKey);
 								if (bm == null) {
 									Bitmap cacheBm = ImageTool.BoxBlurFilter(bitmap);

@@ -74,7 +74,7 @@ public class FavoriteTicketsAdapter extends BaseAdapter {
 			itemView.pos = position;
 			
 			Ticket model = list.get(position);
-			itemView.tv_price.setText("00");
+			itemView.tv_price.setText(String.format(context.getString(R.string.format_price), model.amount));
 			itemView.tv_title.setText(model.eticketName);
 			itemView.tv_price_old.setText("");
 			ImageLoader.getInstance().displayImage(model.titleMultiUrl, itemView.iv_icon, App.getInstance().getListViewDisplayImageOptions());

@@ -80,8 +80,8 @@ public class MyFootprintAdapter extends BaseAdapter {
 		itemView.tv_month.setText(String.format(
 				context.getString(R.string.format_month),
 				(c.get(Calendar.MONTH) + 1) + ""));
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both show "02:05".
-		itemView.tv_time.setText(new SimpleDateFormat("hh:mm")
+		// "HH" is the 24-hour clock, so 14:05 shows "14:05".
+		itemView.tv_time.setText(new SimpleDateFormat("HH:mm")
 				.format(model.lastUpdateDate));
 		itemView.tv_title.setText(model.actionContent);
 		// The icon is looked up by actionType in Code.FOOT_PRINTS_TYPE_ICON and placed to the left

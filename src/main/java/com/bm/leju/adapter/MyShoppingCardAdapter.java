@@ -93,11 +93,11 @@ public class MyShoppingCardAdapter extends BaseAdapter {
 		final Goods model = list.get(position);
 		itemView.tv_name.setText(model.productName);
 		// A cachePrice of 0 means the line total is not yet computed. It becomes total ×
-		// presentCost, e.g. "3" × "12.5" = 37.5. A non-numeric string throws here, uncaught.
+		// presentCost, rounded, e.g. "3" × "12.5" = 37.5. A non-numeric string throws here, uncaught.
 		if(model.cachePrice == 0.f){
 			float shopPrice = Float.valueOf(model.presentCost);
-			model.cachePrice = Integer.valueOf(list.get(position).total)
-					* shopPrice;
+			model.cachePrice = Float.valueOf(Util.getFloatDotStr(Integer
+					.valueOf(list.get(position).total) * shopPrice + ""));
 		}
 		itemView.tv_totalprice.setText(model.cachePrice + "");
 
@@ -169,9 +169,8 @@ public class MyShoppingCardAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// Only a change to checked calls check(). Because check() toggles, checking an
-				// already selected position removes it.
-				if (isChecked) {
+				// check() toggles, so it is called only when the tick differs from the selection.
+				if (isChecked != checks.get(position, false)) {
 					check(position);
 				}
 

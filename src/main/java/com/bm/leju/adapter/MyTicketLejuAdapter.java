@@ -58,8 +58,9 @@ public class MyTicketLejuAdapter extends BaseAdapter {
 		itemView.tv_title.setText(model.eticketName);
 		itemView.tv_price.setText(String.format(context.getString(R.string.format_price), model.amount));
 		itemView.tv_cond.setText("购物满" + model.useRuleAmount + "元使用");
-		// 日期已是字符串, 起止日期用"-"连接
-		itemView.tv_date.setText(model.startDate + "-" + model.endDate);
+		// 日期是 yyyy/MM/dd HH:mm:ss 的字符串, 显示为 yyyy.MM.dd-yyyy.MM.dd
+		itemView.tv_date.setText(model.startDate.substring(0, 10).replace('/', '.') + "-"
+				+ model.endDate.substring(0, 10).replace('/', '.'));
 		return convertView;
 	}
 

@@ -111,6 +111,10 @@ public class BDLocationHelper {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				// 查不到城市时为 "", 调用者比较城市时不会遇到 null
+				if (bdLocation.getCity() == null) {
+					bdLocation.setCity("");
+				}
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -213,6 +213,7 @@ public class JoinOtherCommunityAc extends BaseActivity implements View.OnClickLi
 			post.latitude = locationInfo.lat + "";
 			post.longitude = locationInfo.lng + "";
 		}
+		final int page = pager.nextPage();
 		post.pageNumber = pager.nextPageToStr();
 		showProgressDialog();
 		CommunityService.getInstance().getCommNearby(post, new ServiceCallback<CommonListResult<Community>>() {
@@ -226,11 +227,11 @@ public class JoinOtherCommunityAc extends BaseActivity implements View.OnClickLi
 			public void done(int what, CommonListResult<Community> obj) {
 				hideProgressDialog();
 				// A page-one reply replaces the list; later pages are appended. setCurrentPage
-				// records the page just loaded and how many items it returned.
-				if (pager.nextPage() == 1) {
+				// records the page this reply answers and how many items it returned.
+				if (page == 1) {
 					proList.clear();
 				}
-				pager.setCurrentPage(pager.nextPage(), obj.data.size());
+				pager.setCurrentPage(page, obj.data.size());
 				proList.addAll(obj.data);
 				adapter.notifyDataSetChanged();
 			}

@@ -217,9 +217,9 @@ public class MyOrdersDetailAc extends BaseActivity implements
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
                 // Marked locally so the dialog cannot be opened again without waiting for a
-                // reload.
+                // reload; showInfo() turns the label to 已评价.
                 bookDetail.isCommented = "1";
-                adapter.notifyDataSetChanged();
+                showInfo();
                 App.toastShort("评论成功！");
             }
         });

@@ -145,7 +145,8 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Each line is presentCost × total, rounded by getFloatDotStr before it is added. Example:
-	 * 12.5 × 2 gives 25.0. A non-numeric or null price or count throws.
+	 * 12.5 × 2 gives 25.0. The sum is rounded the same way. A non-numeric or null price or count
+	 * throws.
 	 */
 	public void getInitTotalPriceOrSize(List<Goods> list) {
 		float sumTotal = 0;
@@ -158,7 +159,7 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 			list.get(i).totalBuyCount = Integer
 					.valueOf(list.get(i).total);
 		}
-		sumPrice = sumTotal;
+		sumPrice = Float.valueOf(Util.getFloatDotStr(sumTotal + ""));
 		sumCount = Integer.valueOf(sumSize);
 		tv_totalprice.setText(sumPrice + "");
 		tv_total_count.setText("数量: " + sumCount + "件");

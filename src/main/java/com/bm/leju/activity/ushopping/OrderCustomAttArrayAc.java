@@ -27,6 +27,7 @@ import com.bm.leju.entity.post.BookPost;
 import com.bm.leju.entity.res.BaseResult;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UShoppingService;
+import com.bm.leju.util.Util;
 import com.bm.leju.widget.FuListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -88,9 +89,14 @@ public class OrderCustomAttArrayAc extends BaseActivity implements View.OnClickL
 	}
 
 	private void setTotalPrice() {
-		// The float is turned into text with + "", so 12.5f shows as "12.5" inside the
-		// format_yuan_total pattern.
-		tv_total_price.setText(String.format(getString(R.string.format_yuan_total), totalPrice + ""));
+		// The selected tickets are taken off the total shown, rounded to cents; totalPrice itself
+		// is sent as it is. 12.5f shows as "12.5" inside the format_yuan_total pattern.
+		float total = totalPrice;
+		for (TicketLeju t : selectedTickets) {
+			total -= Float.valueOf(t.amount);
+		}
+		tv_total_price.setText(String.format(getString(R.string.format_yuan_total),
+				Float.valueOf(Util.getFloatDotStr(total + "")) + ""));
 	}
 
 	/**

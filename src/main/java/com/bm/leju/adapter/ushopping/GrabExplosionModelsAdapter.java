@@ -89,7 +89,7 @@ public class GrabExplosionModelsAdapter extends BaseAdapter {
             
             ImageLoader.getInstance().displayImage(model.titleMultiUrl, itemView.iv_icon, App.getInstance().getListViewDisplayImageOptions());
 
-            // A restriction of "0" skips the limit labels. restriction must not be null, since
+            // A restriction of "0" hides the limit labels. restriction must not be null, since
             // equals is called on it.
             if (!model.restriction.equals("0")) {
             	itemView.tv_leftnum.setVisibility(View.VISIBLE);
@@ -97,6 +97,9 @@ public class GrabExplosionModelsAdapter extends BaseAdapter {
             	// For example, restriction "5" and restrictionLeft 2 give "还剩余2份" and "限量5份".
             	itemView.tv_leftnum.setText("还剩余" + model.restrictionLeft + "份");
             	itemView.tv_xiannum.setText("限量"+model.restriction+"份" );
+            } else {
+            	itemView.tv_leftnum.setVisibility(View.GONE);
+            	itemView.tv_xiannum.setVisibility(View.GONE);
             }
             
             // A new listener is set on every bind so it captures this bind's model. The detail
