@@ -111,7 +111,7 @@ class Api {
 			u.put("userName", r.p("userName"));
 			return ok("修改成功", null);
 		case "member/logout.do":
-			return ok("退出成功", null);
+			return u == null ? noUser() : ok("退出成功", null);
 
 		// ---- common ----
 		case "common/versionInfo.do":
@@ -271,7 +271,7 @@ class Api {
 		case "product/activityList.do": {
 			List<Row> l = new ArrayList<Row>();
 			for (Row p : sort(new ArrayList<Row>(st.products), "bookedTotal", true))
-				if (onSale(p) && (path.startsWith("product/hot") ? l.size() < 10 : "1".equals(p.s("banner"))))
+				if (onSale(p) && (path.startsWith("product/hot") || "1".equals(p.s("banner"))))
 					l.add(goods(p, uid));
 			return ok(l);
 		}
@@ -333,7 +333,7 @@ class Api {
 				if (x != null)
 					l.add(prod ? goods(x, uid) : x);
 			}
-			return ok(prod ? l : page(l, pn));
+			return ok(page(l, pn));
 		}
 		case "collection/addCollection.do": {
 			if (u == null)
@@ -959,7 +959,10 @@ class Api {
 
 	// ---- paging, order, places ----
 
+	/** Page pn, 10 rows a page; the whole list when the request names no page. */
 	static List<Row> page(List<Row> l, String pn) {
+		if (pn == null)
+			return l;
 		int from = Math.min(l.size(), (Math.max(1, num(pn)) - 1) * 10);
 		return new ArrayList<Row>(l.subList(from, Math.min(l.size(), from + 10)));
 	}

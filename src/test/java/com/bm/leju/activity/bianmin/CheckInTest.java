@@ -43,7 +43,7 @@ public class CheckInTest extends AppTest {
 	@Test
 	public void readMessages() {
 		login(USER);
-		ListView lv = rows(start(MessageListAc.class, new Intent().putExtra("merchantId", "1")), 10);
+		ListView lv = rows(start(MessageListAc.class, new Intent().putExtra("merchantId", "1")), 12);
 		assertEquals("张小乐", text(lv, 0, R.id.tv_show_name));
 		assertEquals("店员态度好，速度快。", text(lv, 0, R.id.tv_show_signature));
 	}
