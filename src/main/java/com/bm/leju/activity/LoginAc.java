@@ -76,10 +76,8 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 		} else {
 			showProgressDialog("正在登录...");
 
-			// Validation used trimmed text, but the raw field text is sent, so surrounding spaces
-			// pass the checks and still reach the server.
-			LoginPost loginPost = new LoginPost(txt_phone.getText().toString(),
-					txt_pwd.getText().toString());
+			// The trimmed text that passed the checks is what is sent.
+			LoginPost loginPost = new LoginPost(phoneStr, pwdStr);
 
 			UserService.getInstance().login(loginPost,
 					new ServiceCallback<CommonResult<User>>() {

@@ -277,11 +277,15 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		} else {
 			comunitySelected = false;
 		}
+		// This picks up a default community that may have been changed or cleared while another
+		// screen was in front.
+		refreshCommunity();
 
 		UserService.getInstance().getAddedCommunity(new UserIdPost(App.getInstance().getUser_2().userId), new ServiceCallback<CommonListResult<Community>>() {
 
 			@Override
 			public void error(String msg) {
+				App.toast(msg);
 			}
 
 			@Override
@@ -316,9 +320,6 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 					}
 				}
 			});
-			// This picks up a default community that may have been changed while another screen
-			// was in front.
-			refreshCommunity();
 			WuyeSevrviceView wsv = (WuyeSevrviceView) pager_views[1];
 			wsv.getNewMsgCount();
 		}
@@ -343,7 +344,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				final Community c = (Community) v.getTag();
 				Log.i(TAG, "设置默认小区 "+c.communityName);
-				if (App.getInstance().getUser_2().defaultComm == null || (App.getInstance().getUser_2() != null && !App.getInstance().getUser_2().defaultComm.cityId.equals(c.communityId))) {
+				if (App.getInstance().getUser_2().defaultComm == null || (App.getInstance().getUser_2() != null && !App.getInstance().getUser_2().defaultComm.communityId.equals(c.communityId))) {
 					showProgressDialog();
 					UserService.getInstance().setDefaultCommunity(
 							new SetDefaultCommPost(App.getInstance().getUser_2().userId, c.communityId), new ServiceCallback<BaseResult>() {

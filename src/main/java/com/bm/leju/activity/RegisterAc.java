@@ -69,7 +69,7 @@ public class RegisterAc extends BaseActivity implements View.OnClickListener {
             return;
         } else {
             showProgressDialog();
-            UserService.getInstance().getAuthCode(new GetAuthCodePost(txt_phone.getText().toString()), new ServiceCallback<StringResult>() {
+            UserService.getInstance().getAuthCode(new GetAuthCodePost(txt_phone.getText().toString().trim()), new ServiceCallback<StringResult>() {
 
                 @Override
                 public void error(String msg) {
@@ -111,7 +111,7 @@ public class RegisterAc extends BaseActivity implements View.OnClickListener {
             return;
         } else {
             showProgressDialog("请稍后...");
-            RegisterPost registerPost = new RegisterPost(txt_phone.getText().toString(), txt_pwd.getText().toString(), txt_code.getText().toString());
+            RegisterPost registerPost = new RegisterPost(txt_phone.getText().toString().trim(), txt_pwd.getText().toString(), txt_code.getText().toString());
             UserService.getInstance().register(registerPost, new ServiceCallback<BaseResult>() {
 
                 @Override

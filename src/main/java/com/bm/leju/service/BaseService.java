@@ -270,7 +270,7 @@ public class BaseService {
 			public void handleResponse(HttpStringResult result) {
 				BaseResult r = null;
 				try {
-					r = getGson().fromJson(result.result, BaseResult.class);
+					r = (BaseResult) getGson().fromJson(result.result, callback.type);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

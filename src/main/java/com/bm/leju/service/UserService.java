@@ -73,7 +73,7 @@ public class UserService extends BaseService {
 	public void login(LoginPost loginPost,
 			ServiceCallback<CommonResult<User>> callback) {
 		String action = "http://203.0.113.10/peacelive/app/member/login.do";
-		get(action, loginPost, callback);
+		post(action, loginPost, callback); // 密码放在请求体中, 不进网址
 	}
 
 	// 获取用户信息
@@ -121,7 +121,7 @@ public class UserService extends BaseService {
 	public void changePassword(ChangePasswordPost post,
 			ServiceCallback<BaseResult> callback) {
 		String action = "http://203.0.113.10/peacelive/app/member/changePassword.do";
-		get(action, post, callback);
+		post(action, post, callback); // 密码放在请求体中, 不进网址
 	}
 
 	// 忘记密码

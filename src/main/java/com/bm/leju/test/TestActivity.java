@@ -35,4 +35,11 @@ public class TestActivity extends Activity {
 		progressDialog.dismiss();
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Also when the system destroys the activity without finish, e.g. on rotation.
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

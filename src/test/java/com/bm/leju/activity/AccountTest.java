@@ -3,6 +3,7 @@ package com.bm.leju.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,14 @@ import com.bm.leju.AppTest;
 import com.bm.leju.R;
 import com.bm.leju.app.App;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -45,12 +54,38 @@ public class AccountTest extends AppTest {
 		return dialogText();
 	}
 
+	/**
+	 * from now on the URL of each request (HttpURLConnection asks the default response cache first),
+	 * until ResponseCache.setDefault(null)
+	 */
+	public static List<String> requestUrls() {
+		final List<String> urls = new Vector<String>();
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				urls.add(uri.toString());
+				return null;
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection conn) {
+				return null;
+			}
+		});
+		return urls;
+	}
+
 	@Test
 	public void logInOpensHomeAndRemembersPhone() {
 		LoginAc a = start(LoginAc.class, new Intent());
 		assertEquals("", ((EditText) a.findViewById(R.id.txt_phone)).getText().toString());
+		List<String> urls = requestUrls();
 		login(a, USER, "123456");
 		idleUntil(a::isFinishing);
+		ResponseCache.setDefault(null);
+		// the password goes in the request body, not in the URL that servers and proxies log
+		assertTrue(urls.toString(), urls.toString().contains("member/login.do"));
+		assertFalse(urls.toString(), urls.toString().contains("123456"));
 		opens(MainAc.class, next(a));
 		assertEquals("1", App.getInstance().getUser_2().userId);
 

@@ -26,11 +26,14 @@ import com.bm.leju.activity.wuye.WeiHuBaoXiuAc;
 import com.bm.leju.activity.wuye.WuYeTongZhiAc;
 import com.bm.leju.activity.wuye.WuyeSevrviceView;
 import com.bm.leju.app.App;
+import com.bm.leju.entity.User;
 import com.bm.leju.helper.SharedPreferencesHelper;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J05 the home, J06 switch community, J07 unread badges, J63 the "not in a community" guard */
@@ -130,6 +133,22 @@ public class HomeTest extends AppTest {
 		assertEquals("锦绣江南", ((TextView) a.findViewById(R.id.tv_current_community)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, menu.getVisibility());
+	}
+
+	/** the default community cleared while another screen was in front: back home, the header offers joining */
+	@Test
+	public void headerFollowsDefaultClearedElsewhere() {
+		login(USER);
+		ActivityController<MainAc> c = Robolectric.buildActivity(MainAc.class, new Intent()).setup();
+		settle();
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.fl_current_community).getVisibility());
+		c.pause().stop();
+		User u = App.getInstance().getUser_2();
+		u.defaultComm = null;
+		App.getInstance().setUser(u);
+		c.restart().resume();
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.tv_topjiaru).getVisibility());
+		assertEquals(View.GONE, c.get().findViewById(R.id.fl_current_community).getVisibility());
 	}
 
 	@Test

@@ -70,8 +70,8 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onClick(View view) {
-						// Lookup is by the displayed name, so communities sharing a name resolve
-						// to the first one in data.
+						// Lookup is by the displayed name, so listed communities sharing a name
+						// resolve to the first one in data.
 						final Community c = findCommByName(adapter
 								.getItem(currentPosition));
 						showProgressDialog();
@@ -110,7 +110,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 						// Skip the request when this community is already the default one
 						if (App.getInstance().getUser_2().defaultComm != null
 								&& (App.getInstance().getUser_2() == null || App
-										.getInstance().getUser_2().defaultComm.cityId
+										.getInstance().getUser_2().defaultComm.communityId
 										.equals(c.communityId))) {
 							return;
 						}
@@ -147,11 +147,13 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Returns the first community whose name matches, or null when none does.
+	 * Returns the first listed community (not the default) whose name matches, or null when none
+	 * does.
 	 */
 	private Community findCommByName(String cName) {
+		Community def = App.getInstance().getUser_2().defaultComm;
 		for (Community c : data) {
-			if (c.communityName.equals(cName)) {
+			if (c.communityName.equals(cName) && (def == null || !def.communityId.equals(c.communityId))) {
 				return c;
 			}
 		}
@@ -232,5 +234,12 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 		// The dialog is dismissed before finishing so it does not outlive the activity window.
 		communityDialog.dismiss();
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Also when the system destroys the activity without finish, e.g. on rotation.
+		communityDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -127,12 +127,16 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 									public void done(int what, BaseResult obj) {
 										hideProgressDialog();
 										User user = App.getInstance().getUser_2();
-										// The tapped entry becomes the default on the shared user,
-										// is stored through setUser, and the header is redrawn
-										// from it.
+										// The tapped entry becomes the default on the shared user
+										// and in the rows' isDefault flags, is stored through
+										// setUser, and the header and rows are redrawn from it.
 										user.defaultAddr = data.get(currentPosition);
+										for (DeliveryAddress a : data) {
+											a.isDefault = a == user.defaultAddr;
+										}
 										App.getInstance().setUser(user);
 										showDefaultAddress();
+										adapter.notifyDataSetChanged();
 									}
 								});
 					}
@@ -281,5 +285,12 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 		// Dismissed first so the dialog does not outlive the activity window.
 		communityDialog.dismiss();
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Also when the system destroys the activity without finish, e.g. on rotation.
+		communityDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -48,6 +48,15 @@ public class MyTicketAc extends BaseFragmentActivity implements View.OnClickList
 		btn_ticket_unused.setOnClickListener(this);
 		btn_ticket_used.setOnClickListener(this);
 
+		// After a recreate the fragment manager brings back the tab that was showing; it is taken
+		// as current so that showFragment hides it.
+		for (Class<?> c : new Class<?>[] { TicketLejuFragment.class, TicketDeliveryFragment.class,
+				TicketFragmentUnused.class, TicketFragmentUsed.class }) {
+			BaseFragment f = (BaseFragment) fragmentManager.findFragmentByTag(c.getName());
+			if (f != null && !f.isHidden()) {
+				currentFragment = f;
+			}
+		}
 		// The 乐居 tab is shown first. isProince may switch to the delivery tab right away.
 		showFragment(TicketLejuFragment.class);
 		

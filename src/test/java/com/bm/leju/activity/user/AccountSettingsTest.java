@@ -1,6 +1,7 @@
 package com.bm.leju.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,16 @@ import android.widget.ImageView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
+import com.bm.leju.activity.AccountTest;
 import com.bm.leju.activity.LoginAc;
 import com.bm.leju.activity.MyCenterAc;
 import com.bm.leju.activity.user.ChangePwdAc;
 import com.bm.leju.activity.user.FeedBackAc;
 import com.bm.leju.activity.user.SettingAc;
 import com.bm.leju.app.App;
+
+import java.net.ResponseCache;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,9 +41,14 @@ public class AccountSettingsTest extends AppTest {
 	public void changePassword() {
 		login(USER);
 		ChangePwdAc a = start(ChangePwdAc.class, new Intent());
+		List<String> urls = AccountTest.requestUrls();
 		type(a, "123456", "654321", "654321");
 		waitDialog("密码修改成功!");
+		ResponseCache.setDefault(null);
 		assertEquals("654321", server.store.user(USER).s("password"));
+		// both passwords go in the request body, not in the URL
+		assertTrue(urls.toString(), urls.toString().contains("member/changePassword.do"));
+		assertFalse(urls.toString(), urls.toString().contains("123456") || urls.toString().contains("654321"));
 	}
 
 	@Test

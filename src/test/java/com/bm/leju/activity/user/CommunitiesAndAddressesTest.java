@@ -92,13 +92,13 @@ public class CommunitiesAndAddressesTest extends AppTest {
 		idleUntil(() -> lv.getAdapter().getCount() == 2);
 		assertNull(server.store.find(server.store.addresses, "addressId", "2"));
 
-		// the default address offers only 编辑
-		lv.performItemClick(null, 0, 0);
+		// the default address (the new one) offers only 编辑
+		lv.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).getVisibility());
 		clickDialog(R.id.btn_edit);
 		Intent edit = next(a);
 		opens(AddDeliveryAc.class, edit);
-		assertEquals("1", ((DeliveryAddress) edit.getSerializableExtra("address")).addressId);
+		assertEquals("9", ((DeliveryAddress) edit.getSerializableExtra("address")).addressId);
 		click(a, R.id.btn_add);
 		assertNull(next(a).getSerializableExtra("address"));
 	}

@@ -1,6 +1,7 @@
 package com.bm.leju.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import com.bm.leju.fragment.TicketLejuFragment;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J53 my tickets in four tabs, J54 a delivery ticket's batches */
 public class MyTicketsTest extends AppTest {
@@ -66,6 +69,20 @@ public class MyTicketsTest extends AppTest {
 		more.invoke(unused);
 		assertEquals("没有更多了!", toast());
 		assertTrue(tab(a, TicketLejuFragment.class).isHidden());
+	}
+
+	/** recreated (e.g. turned) while another tab shows: one tab shown, the one its button marks */
+	@Test
+	public void recreateShowsOneTab() {
+		login(USER);
+		ActivityController<MyTicketAc> c = Robolectric.buildActivity(MyTicketAc.class, new Intent()).setup();
+		click(c.get(), R.id.btn_ticket_unused);
+		list(c.get(), TicketFragmentUnused.class, 10);
+		MyTicketAc a = c.recreate().get();
+		idle();
+		assertTrue(a.findViewById(R.id.btn_ticket_leju).isSelected());
+		assertFalse(tab(a, TicketLejuFragment.class).isHidden());
+		assertTrue(tab(a, TicketFragmentUnused.class).isHidden());
 	}
 
 	@Test
