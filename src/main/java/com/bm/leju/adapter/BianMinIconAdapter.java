@@ -89,6 +89,7 @@ public class BianMinIconAdapter extends BaseAdapter {
 			if(model.isShow){
 				itemView.cb_itemselect.setChecked(checks.get(position, false) && edit);
 				itemView.cb_itemselect.setVisibility(edit ? View.VISIBLE : View.INVISIBLE);
+				convertView.setVisibility(View.VISIBLE);
 				
 				int size = list.size();
 				// The first item never shows a checkbox, and the last item's whole cell is hidden.

@@ -105,9 +105,9 @@ public class HudongListAdapter extends BaseAdapter {
 		
 		//--------------------根据url判断文件类型------------------------
 		String url = getItem(pos).titleMultiUrl;
-		// A non-empty titleMultiUrl marks a media message. The matching image, audio or video
-		// panel is shown and the text is hidden.
-		if(url != null && !"".equals(url)){
+		// A non-empty titleMultiUrl of a known type marks a media message. The matching image,
+		// audio or video panel is shown and the text is hidden.
+		if(url != null && !"".equals(url) && (Util.fileIsImage(url) || Util.fileIsAudio(url) || Util.fileIsVideo(url))){
 			if(Util.fileIsImage(url)){
 				holder.rl_image.setVisibility(View.VISIBLE);
 				holder.tv_feedback_content.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class HudongListAdapter extends BaseAdapter {
 				holder.rl_video.setVisibility(View.VISIBLE);
 			}
 		}else{
-			// Text-only message: detail is shown only when there is no URL.
+			// Text-only message: detail is shown when there is no URL or one of no known type.
 			holder.rl_image.setVisibility(View.GONE);
 			holder.tv_feedback_content.setVisibility(View.VISIBLE);
 			holder.rl_audio.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class HudongListAdapter extends BaseAdapter {
 			view.getContext().startActivity(intent);
 			return true;
 		}
-		return shouldOverrideUrlLoading(view, url);
+		return false;
 	}
 
 

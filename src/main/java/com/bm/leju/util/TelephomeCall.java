@@ -17,10 +17,9 @@ import java.util.HashMap;
 public class TelephomeCall implements Handler.Callback {
 
 	/**
-	 * Static and replaced by every constructor, so messages reach the most recently created
-	 * instance.
+	 * One per instance, so a call's message reaches the instance that made it.
 	 */
-	private static Handler handler;
+	private Handler handler;
 	private String merchant;
 	private String telNumber;
 

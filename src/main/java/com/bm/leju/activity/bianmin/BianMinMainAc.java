@@ -254,7 +254,7 @@ public class BianMinMainAc extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void error(String msg) {
 							hideProgressDialog();
-
+							dialogToast("删除失败" + msg);
 						}
 
 						@Override

@@ -161,6 +161,7 @@ public class SurroundingBusinesAc extends BaseActivity implements
 			map.put("communityId", App.getInstance().getUser_2().defaultComm.communityId);
 			map.put("longitude", lng + "");
 			map.put("latitude", lat + "");
+			final int page = pager.nextPage();
 			map.put("pageNumber", pager.nextPageToStr());
 			if(typeId!=null){
 				map.put("typeId", typeId);
@@ -181,12 +182,12 @@ public class SurroundingBusinesAc extends BaseActivity implements
 							hideProgressDialog();
 
 							// A response for page one replaces the list, which covers a refresh or
-							// a new type filter; later pages append. The check runs before
-							// setCurrentPage moves the pager.
-							if (pager.nextPage() == 1) {
+							// a new type filter; later pages append. The check uses the page this
+							// response answers.
+							if (page == 1) {
 								list.clear();
 							}
-							pager.setCurrentPage(pager.nextPage(),
+							pager.setCurrentPage(page,
 									obj.data.size());
 							list.addAll(obj.data);
 							adapter.notifyDataSetChanged();

@@ -128,6 +128,7 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 						@Override
 						public void error(String msg) {
 							hideProgressDialog();
+							dialogToast(msg);
 						}
 
 						@Override
@@ -323,8 +324,9 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Starts the auto-scroll cycle each time the screen returns; onStop and onDestroy remove
-		// it.
+		// Starts the auto-scroll cycle each time the screen returns, removing any cycle still
+		// queued so only one runs; onStop and onDestroy remove it.
+		handler.removeCallbacks(nextPage);
 		handler.postDelayed(nextPage, 6000);
 	}
 

@@ -63,7 +63,7 @@ public class ThirdDetailAc extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes to the previous page in the WebView history first; the activity closes only
 		// when there is no history left.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webview != null && webview.canGoBack()) {
 			webview.goBack();
 			return true;
 		}

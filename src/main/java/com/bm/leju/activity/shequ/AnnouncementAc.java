@@ -61,6 +61,7 @@ public class AnnouncementAc extends BaseActivity implements View.OnClickListener
 			    @Override
 			    public void done(int what,
 				    CommonResult<Announcement> obj) {
+				announcement = obj.data;
 				showInfo();
 			    }
 			});

@@ -248,6 +248,7 @@ public class JoinOtherCommunityAc extends BaseActivity implements View.OnClickLi
 			post.cityName = locationInfo.city;
 		}
 		post.communityName = txt_search.getText().toString();
+		final int page = pager.nextPage();
 		post.pageNumber = pager.nextPageToStr();
 		CommunityService.getInstance().searchCommunity(post, new ServiceCallback<CommonListResult<Community>>() {
 			@Override
@@ -257,10 +258,10 @@ public class JoinOtherCommunityAc extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void done(int what, CommonListResult<Community> obj) {
-				if (pager.nextPage() == 1) {
+				if (page == 1) {
 					proList.clear();
 				}
-				pager.setCurrentPage(pager.nextPage(), obj.data.size());
+				pager.setCurrentPage(page, obj.data.size());
 				proList.addAll(obj.data);
 				adapter.notifyDataSetChanged();
 			}

@@ -170,7 +170,7 @@ public class RegMessageAc extends BaseCaptureActivity implements View.OnClickLis
 						post.userId = App.getInstance().getUser_2().userId;
 						post.merchantId = merchantId;
 						post.commentStart = String.valueOf(star);
-						post.comment = et_miaoshu.getText().toString();
+						post.comment = discript;
 						UShoppingService.getInstance().submitSignin(post, files, new ServiceCallback<BaseResult>() {
 
 							public void done(int what, BaseResult obj) {
@@ -182,6 +182,7 @@ public class RegMessageAc extends BaseCaptureActivity implements View.OnClickLis
 							public void error(String msg) {
 								System.out.println("msg:" + msg);
 								hideProgressDialog();
+								dialogToast(msg);
 							}
 						}, new ProgressMultiPartEntity.ProgressListener() {
 							long total = 0;

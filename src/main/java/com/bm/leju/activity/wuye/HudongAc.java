@@ -288,6 +288,7 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void loadPage() {
+		final int page = pager.nextPage();
 		GetMessagesPost post = new GetMessagesPost(App.getInstance()
 				.getUser_2().userId, pager.nextPage() + "", App.getInstance()
 				.getUser_2().defaultComm.communityId);
@@ -303,12 +304,12 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void done(int what, CommonListResult<CommunityMessage> obj) {
 						hideProgressDialog();
-						// Read nextPage() before setCurrentPage updates the pager. A page-1
-						// response replaces the list; any other page is added to it.
-						if (pager.nextPage() == 1) {
+						// page is the page this response answers. A page-1 response replaces
+						// the list; any other page is added to it.
+						if (page == 1) {
 							contents.clear();
 						}
-						pager.setCurrentPage(pager.nextPage(), obj.data.size());
+						pager.setCurrentPage(page, obj.data.size());
 						ArrayList<CommunityMessage> tempdata = new ArrayList<CommunityMessage>();
 
 						// Inserted at index 0, so each later page lands above what is already
@@ -398,6 +399,10 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 图片的附件取不到时告诉用户 (音频视频下面从 uri 读取)
+			if (action.equals(Constant.Action_Image)) {
+				App.toast("附件读取失败!");
+			}
 		}
 
 		if (action.equals(Constant.Action_Image)) {

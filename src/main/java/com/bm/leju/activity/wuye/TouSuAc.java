@@ -57,8 +57,8 @@ public class TouSuAc extends BaseCaptureActivity implements View.OnClickListener
 	private TextView tv_topaddr;
 
 	/**
-	 * Values sent as typeId: 1 for rb_zai, 2 otherwise. selectType stays 0 until the radio group
-	 * reports a change, so an untouched group submits "0".
+	 * Values sent as typeId: 1 for rb_zai, 2 otherwise. rb_zai is checked at setup, so an untouched
+	 * group submits "1".
 	 */
 	private int typeTouSu = 1;
 	private int typeJianYi = 2;
@@ -118,6 +118,7 @@ public class TouSuAc extends BaseCaptureActivity implements View.OnClickListener
 				}
 			}
 		});
+		rb_zai.setChecked(true);
 
 		if (App.getInstance().getUser_2() != null) {
 			tv_topaddr.setText(App.getInstance().getUser_2().defaultComm.address);
@@ -173,6 +174,10 @@ public class TouSuAc extends BaseCaptureActivity implements View.OnClickListener
 			App.toast("字数不能超过100！");
 			return;
 		}
+		if (App.getInstance().getUser_2() == null) {
+			App.toast("请先登录！");
+			return;
+		}
 		// Paths come from uploadListImg, so the placeholder is never sent.
 		List<File> files = new ArrayList<File>();
 		for (int i = 0; i < uploadListImg.size(); i++) {
@@ -204,6 +209,7 @@ public class TouSuAc extends BaseCaptureActivity implements View.OnClickListener
 					public void error(String msg) {
 						System.out.println("msg:" + msg);
 						hideProgressDialog();
+						dialogToast(msg);
 					}
 				}, new ProgressMultiPartEntity.ProgressListener() {
 					long total = 0;

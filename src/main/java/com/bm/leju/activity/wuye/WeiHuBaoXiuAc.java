@@ -160,6 +160,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 		MyService.getInstance().fixTypeGet(map, new ServiceCallback<CommonListResult<Code>>() {
 					@Override
 					public void error(String msg) {
+						dialogToast(msg);
 					}
 					@Override
 					public void done(int what, CommonListResult<Code> obj) {
@@ -180,6 +181,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 		MyService.getInstance().fixTypeGet(mapmen, new ServiceCallback<CommonListResult<Code>>() {
 					@Override
 					public void error(String msg) {
+						dialogToast(msg);
 					}
 					@Override
 					public void done(int what, CommonListResult<Code> obj) {
@@ -254,6 +256,8 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 
 		}else if(Util.isNull(selectDateType)){
 
+		}else if(App.getInstance().getUser_2()==null){
+			App.toast("请先登录！");
 		}else {
 			// Built from uploadListImg rather than listImg, so the placeholder cell is never
 			// uploaded.
@@ -286,6 +290,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 				public void error(String msg) {
 					System.out.println("msg:" + msg);
 					hideProgressDialog();
+					dialogToast(msg);
 				}
 			},new ProgressMultiPartEntity.ProgressListener() {
 				long total=0;

@@ -78,6 +78,7 @@ public class WuYeTongZhiAc extends BaseActivity implements View.OnClickListener 
 				}
 				@Override
 				public void error(String msg) {
+					dialogToast(msg);
 				}
 			});
 			lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -63,6 +64,10 @@ public class ConvenienceShortcutsTest extends AppTest {
 		TextView right = (TextView) a.findViewById(R.id.tv_right);
 		right.performClick();
 		assertEquals("删除", right.getText().toString());
+		// the hidden plus cell's view, recycled for a service, shows it
+		View plus = gv.getAdapter().getView(4, null, gv);
+		assertEquals(View.GONE, plus.getVisibility());
+		assertEquals(View.VISIBLE, gv.getAdapter().getView(1, plus, gv).getVisibility());
 		gv.performItemClick(null, 1, 1);
 		gv.performItemClick(null, 3, 3);
 		right.performClick();
@@ -138,5 +143,9 @@ public class ConvenienceShortcutsTest extends AppTest {
 		shadowOf(wv).setCanGoBack(false);
 		back(a);
 		assertTrue(a.isFinishing());
+		// opened without extras: nothing loaded, back closes it
+		ThirdDetailAc empty = start(ThirdDetailAc.class, new Intent());
+		back(empty);
+		assertTrue(empty.isFinishing());
 	}
 }

@@ -71,9 +71,10 @@ public class CommunityNoticesTest extends AppTest {
 				new Intent().putExtra("title", "社区公告").putExtra("announcement", n));
 		assertEquals("社区公告", text(a, R.id.tv_center));
 		assertEquals("乐居App新版上线", text(a, R.id.tv_title));
-		assertEquals("2015/03/08 14:05:00", text(a, R.id.tv_date));
-		// no comment: the sub-title stands in
-		assertEquals("发布：乐居", text(a, R.id.tv_content));
 		idleUntil(() -> server.store.find(server.store.alertReads, "userId", "1", "alertId", "13") != null);
+		// the detail replaces what the list handed on (there no comment, the sub-title stood in)
+		settle();
+		assertEquals("乐居App新版上线。详情请咨询乐居，电话021-58880000。", text(a, R.id.tv_content));
+		assertEquals(server.store.find(server.store.alerts, "alertId", "13").s("lastUpdateDate"), text(a, R.id.tv_date));
 	}
 }

@@ -127,6 +127,12 @@ public class JoinCommunityTest extends AppTest {
 		a.loadPageCommunityNearby();
 		assertEquals("没有更多了!", toast());
 		assertEquals(14, list(a).getAdapter().getCount());
+
+		// two characters typed at once: both page-one replies replace the list
+		type(a, R.id.txt_search, "花");
+		type(a, R.id.txt_search, "花园");
+		settle();
+		assertEquals(3, list(a).getAdapter().getCount());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.bm.leju.activity.wuye;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +11,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
+import com.bm.leju.adapter.HudongListAdapter;
 import com.bm.leju.app.App;
 import com.bm.leju.entity.CommunityMessage;
 
@@ -83,6 +87,21 @@ public class ChatBoardTest extends AppTest {
 		photo(a, next(a));
 		idleUntil(() -> chats().size() == 15 && list(a).getCount() == 10 && msg(a, 9).titleMultiUrl != null);
 		assertEquals(true, chats().get(14).s("titleMultiUrl").endsWith(".jpg"));
+	}
+
+	@Test
+	public void fileOfNoKnownTypeShowsTheText() {
+		server.store.find(chats(), "messageId", "12").put("titleMultiUrl", "files/notice.pdf");
+		HudongAc a = open();
+		ListView lv = list(a);
+		// the picture row's view recycled for the message with a pdf
+		View v = lv.getAdapter().getView(8, lv.getAdapter().getView(7, null, lv), lv);
+		assertEquals(View.GONE, v.findViewById(R.id.rl_image).getVisibility());
+		assertEquals("谁家的钥匙掉在电梯里了？", ((TextView) v.findViewById(R.id.tv_feedback_content)).getText().toString());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_feedback_content).getVisibility());
+		// no player for it: not handled, nothing opened
+		assertFalse(((HudongListAdapter) lv.getAdapter()).shouldOverrideUrlLoading(new WebView(a), msg(a, 8).titleMultiUrl));
+		assertNull(next(a));
 	}
 
 	@Test

@@ -136,8 +136,24 @@ public class RepairAndComplaintTest extends AppTest {
 		type(a, R.id.et_miaoshu, new String(new char[101]).replace('\0', '吵'));
 		click(a, R.id.rl_subbtn);
 		assertEquals("字数不能超过100！", toast());
-		// no type picked: sent as "0"
+		// type untouched: 投诉 as checked, "1"
 		type(a, R.id.et_miaoshu, "楼下太吵");
-		assertEquals("0", submitted(a, R.id.rl_subbtn, TouSuSuccessAc.class, server.store.complaints).s("typeId"));
+		assertEquals("1", submitted(a, R.id.rl_subbtn, TouSuSuccessAc.class, server.store.complaints).s("typeId"));
+	}
+
+	@Test
+	public void formsWithoutUserAskToLogIn() {
+		TouSuAc t = start(TouSuAc.class, new Intent());
+		type(t, R.id.et_miaoshu, "楼下太吵");
+		click(t, R.id.rl_subbtn);
+		assertEquals("请先登录！", toast());
+		final WeiHuBaoXiuAc w = start(WeiHuBaoXiuAc.class, new Intent());
+		idleUntil(() -> ((Spinner) w.findViewById(R.id.sp_date)).getCount() == 4 && ((Spinner) w.findViewById(R.id.sp_baozhang)).getCount() == 5);
+		type(w, R.id.et_miaoshu, "厨房水管漏水");
+		type(w, R.id.et_address, "8号楼1单元502");
+		type(w, R.id.et_phone, "13800138000");
+		click(w, R.id.rl_subbaoxiu);
+		assertEquals("请先登录！", toast());
+		assertTrue(server.store.complaints.isEmpty() && server.store.repairs.isEmpty());
 	}
 }
