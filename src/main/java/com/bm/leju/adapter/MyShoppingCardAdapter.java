@@ -189,11 +189,18 @@ public class MyShoppingCardAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends what 1 with sumPrice, formatted by Util.getFloatDotStr, and sumCount as strings in the
-	 * Bundle.
+	 * Sums the whole list (each line total × presentCost, rounded as in getView), then sends what 1
+	 * with sumPrice, formatted by Util.getFloatDotStr, and sumCount as strings in the Bundle.
 	 */
 	public void getInitSum() {
 
+		sumPrice = 0.00f;
+		sumCount = 0;
+		for (Goods g : list) {
+			sumPrice += Float.valueOf(Util.getFloatDotStr(Integer.valueOf(g.total)
+					* Float.valueOf(g.presentCost) + ""));
+			sumCount += Integer.valueOf(g.total);
+		}
 		Message msg = new Message();
 		msg.what = 1;
 		Bundle bundle = new Bundle();

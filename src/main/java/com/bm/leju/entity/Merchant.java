@@ -1,9 +1,13 @@
 package com.bm.leju.entity;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable; latestEticket and latestSignIn are nested objects, not ids.
+ * Serializable, as Goods.merchantInfo; latestEticket and latestSignIn are nested objects, not ids.
  */
-public class Merchant {
+public class Merchant implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public String merchantId;
 	public String merchantName;

@@ -7,7 +7,7 @@ public class Message implements Serializable {
 	private static final long serialVersionUID = 8871173289848031103L;
 	
 	/**
-	 * Has the same fields as RegistrationMsg plus lastUpdateDate, and unlike it is Serializable.
+	 * Has the same fields as RegistrationMsg plus lastUpdateDate.
 	 */
 	public String signInId;
 	public String merchantId;

@@ -1,9 +1,13 @@
 package com.bm.leju.entity;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable; Merchant.latestSignIn holds one of these.
+ * Serializable, as Merchant.latestSignIn holds one of these.
  */
-public class RegistrationMsg {
+public class RegistrationMsg implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 	
 	public String signInId;
 	public String merchantId;

@@ -30,7 +30,7 @@ public class XMLtoJsonUtil {
             String s;
             // A null content throws NullPointerException here, which is not caught.
             s = content.trim();
-            is = new ByteArrayInputStream(s.getBytes());
+            is = new ByteArrayInputStream(s.getBytes(charest));
 
             XmlPullParser parser;
 

@@ -22,6 +22,10 @@ public class AsyncAddCard extends AsyncTask<Integer, Integer, String> {
 		// 请求加卡数据
 		HttpTask httpTask = Utilss.getHttpTask("https://203.0.113.10:8602/umspaysh/infControlor!testOrder.ac",
 				key);
+		// the previous request's pool is shut down before a new one is made
+		if (UmsGlobalInfo.taskExecutor != null) {
+			UmsGlobalInfo.taskExecutor.shutdown();
+		}
 		UmsGlobalInfo.taskExecutor = new TaskExecutor(Utilss.activity);
 		UmsGlobalInfo.currentHttpTask = httpTask;
 		UmsGlobalInfo.taskExecutor.execute(httpTask);
@@ -58,9 +62,9 @@ public class AsyncAddCard extends AsyncTask<Integer, Integer, String> {
 
 		if (result != null) {
 			// The reply is '|'-separated, and field 2 is the TransId. A reply with fewer than
-			// three fields throws here.
+			// three fields has none.
 			String[] temp = result.split("\\|");
-			if(!temp[2].equals("")&&temp[2]!=null){
+			if(temp.length > 2 && !temp[2].equals("")&&temp[2]!=null){
 				Intent intent = new Intent(Utilss.activity,
 						Initialize.class);
 				intent.putExtra("xml", result);

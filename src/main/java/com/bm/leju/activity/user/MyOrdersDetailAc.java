@@ -98,6 +98,7 @@ public class MyOrdersDetailAc extends BaseActivity implements
 	 */
 	private void loadData(){
         listModel.clear();
+        adapter.notifyDataSetChanged();
         showProgressDialog();
         MyService.getInstance().orderedDetail(bookId, new ServiceCallback<CommonResult<BookDetail>>() {
             @Override
@@ -169,7 +170,7 @@ public class MyOrdersDetailAc extends BaseActivity implements
             case R.id.tv_state:
                 // Payment starts only for status "001". bookType is kept first so that
                 // subPayResult can pick the success screen later.
-                if("001".equals(bookDetail.bookStatus)) {
+                if(bookDetail != null && "001".equals(bookDetail.bookStatus)) {
                 	bookType = bookDetail.bookType;
                 	getOrderData(bookId);
                 }
@@ -177,7 +178,7 @@ public class MyOrdersDetailAc extends BaseActivity implements
             case R.id.tv_pingjia:
                 // The rating dialog opens only while isCommented is not "1". Submitting sets it to
                 // "1", so later taps do nothing until the next reload.
-                if(!"1".equals(bookDetail.isCommented)){
+                if(bookDetail != null && !"1".equals(bookDetail.isCommented)){
                     UtilDialog.orderDialog(context, dialogHander);
                 }
                 break;

@@ -63,6 +63,10 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 	@Override
 	public void clickRight() {
 		super.clickRight();
+		// nothing to edit before the cart has arrived
+		if (adapter == null) {
+			return;
+		}
 		// In edit mode the button deletes. The checked positions are turned into Goods objects
 		// before removeAll, because removing items shifts the indices.
 		if (adapter.isEdit()) {
@@ -77,11 +81,12 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 				for (int i = 0; i < checked.length; i++) {
 					todel.add(listModel.get(checked[i]));
 				}
-				// The server delete is sent, and the local list is trimmed without waiting for the
-				// reply.
+				// The server delete is sent, and the local list and its totals are trimmed without
+				// waiting for the reply.
 				delGoods(todel);
 				listModel.removeAll(todel);
 				adapter.notifyDataSetChanged();
+				getInitTotalPriceOrSize(listModel);
 			}
 		} else {
 			adapter.edit();
@@ -99,8 +104,8 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		showProgressDialog();
 		if (App.getInstance().getUser_2() != null) {
+			showProgressDialog();
 			loadPage();
 		}
 	}
@@ -231,6 +236,9 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.tv_buy:// 立刻购买
+			if (adapter == null) {
+				break;
+			}
 			intent = new Intent(this, OrderCustomAttArrayAc.class);
 			// Sends sumPrice as left by the last total computation.
 			intent.putExtra("products", adapter.getList());

@@ -32,11 +32,13 @@ import com.bm.leju.entity.res.BaseResult;
 import com.bm.leju.entity.res.CommonListResult;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UShoppingService;
+import com.bm.leju.util.Util;
 import com.bm.leju.widget.FuListView;
 import com.bm.leju.widget.RoundImageViewFive;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class OrderCustomAttAc extends BaseActivity implements View.OnClickListener {
@@ -93,16 +95,16 @@ public class OrderCustomAttAc extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sums the unit price times buyCount, then subtracts every selected ticket's amount. With
-     * presentCost "12.5", buyCount 2 and one ticket of "5", the result is 20.0. Float.valueOf
-     * throws NumberFormatException if a price or amount is not numeric.
+     * Sums the unit price times buyCount, then subtracts every selected ticket's amount, rounded
+     * to cents. With presentCost "12.5", buyCount 2 and one ticket of "5", the result is 20.0.
+     * Float.valueOf throws NumberFormatException if a price or amount is not numeric.
      */
     private float getTotalPrice() {
         float total = Float.valueOf(goods.presentCost) * buyCount;
         for (TicketLeju t : selectedTickets) {
             total -= Float.valueOf(t.amount);
         }
-        return total;
+        return Float.valueOf(Util.getFloatDotStr(total + ""));
     }
 
     private void showAddress(DeliveryAddress address) {
@@ -403,6 +405,19 @@ public class OrderCustomAttAc extends BaseActivity implements View.OnClickListen
                 if (buyCount > 1) {
                     buyCount--;
                     sizeEdit.setText(buyCount + "");
+                    // Tickets are checked again in the order chosen; one whose useRuleAmount the
+                    // lower total no longer reaches is dropped.
+                    float rest = Float.valueOf(goods.presentCost) * buyCount;
+                    for (Iterator<TicketLeju> it = selectedTickets.iterator(); it.hasNext();) {
+                        TicketLeju t = it.next();
+                        if (Float.valueOf(Util.getFloatDotStr(rest + "")) >= Float.valueOf(t.useRuleAmount)) {
+                            rest -= Float.valueOf(t.amount);
+                        } else {
+                            it.remove();
+                        }
+                    }
+                    tv_selected_tickets.setText(selectedTickets.size() == 0 ? "-未选择"
+                            : selectedTickets.get(0).eticketName + (selectedTickets.size() > 1 ? "..." : ""));
                 }
                 setTotalPrice();
                 break;

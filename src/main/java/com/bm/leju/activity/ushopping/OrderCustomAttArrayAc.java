@@ -141,6 +141,7 @@ public class OrderCustomAttArrayAc extends BaseActivity implements View.OnClickL
 		tv_address_zip = findTextViewById(R.id.tv_address_zip);
 		v_line = findViewById(R.id.v_line);
 		rl_pay.setOnClickListener(this);
+		findViewById(R.id.rl_peisong).setOnClickListener(this);
 		ll_address.setOnClickListener(this);
 		rl_tickets.setOnClickListener(this);
 		tv_submit.setOnClickListener(this);
@@ -360,6 +361,7 @@ public class OrderCustomAttArrayAc extends BaseActivity implements View.OnClickL
 		ImageLoader.getInstance().displayImage(goods.titleMultiUrl, holder.imgView,
 				App.getInstance().getListViewDisplayImageOptions());
 		holder.tv_goods_name.setText(goods.productName);
+		holder.tv_goods_count.setText("x" + goods.totalBuyCount);
 		holder.tv_price.setText(String.format(getString(R.string.format_price), goods.presentCost));
 		holder.tv_price_old.setText(String.format(getString(R.string.format_price), goods.originalCost));
 		ll_goods_list.addView(view);

@@ -178,9 +178,12 @@ public class PayAndRateOrdersTest extends AppTest {
 	}
 
 	@Test
-	public void unknownOrderIsReported() {
+	public void unknownOrderIsReportedAndItsLabelsDoNothing() {
 		login(USER);
 		MyOrdersDetailAc a = start(MyOrdersDetailAc.class, new Intent().putExtra("bookId", "99999"));
 		waitDialog("未查询到订单信息");
+		click(a, R.id.tv_state);
+		click(a, R.id.tv_pingjia);
+		assertEquals(null, next(a));
 	}
 }

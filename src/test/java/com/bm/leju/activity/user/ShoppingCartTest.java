@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
 import com.bm.leju.AppTest;
 import com.bm.leju.R;
+import com.bm.leju.adapter.MyShoppingCardAdapter;
 
 import org.junit.Test;
 
@@ -34,6 +38,17 @@ public class ShoppingCartTest extends AppTest {
 		View v = (View) a.findViewById(R.id.tv_buy).getParent(); // the bottom bar; rows have a tv_totalprice too
 		assertEquals("257.7", text(v, R.id.tv_totalprice));
 		assertEquals("数量: 4件", text(v, R.id.tv_total_count));
+		// the adapter's own totals of the list shown, as getInitSum sends them
+		final Bundle[] sums = new Bundle[1];
+		new MyShoppingCardAdapter(((MyShoppingCardAdapter) lv.getAdapter()).getList(), a, new Handler() {
+			@Override
+			public void handleMessage(Message m) {
+				sums[0] = m.getData();
+			}
+		}).getInitSum();
+		idleUntil(() -> sums[0] != null);
+		assertEquals("257.70", sums[0].getString("sumPrice"));
+		assertEquals("4", sums[0].getString("sumCount"));
 		assertEquals("光明纯牛奶250ml×24盒", text(lv.getChildAt(0), R.id.tv_name));
 		assertEquals("2", text(lv.getChildAt(0), R.id.sizeEdit));
 
@@ -47,6 +62,8 @@ public class ShoppingCartTest extends AppTest {
 		lv.getChildAt(2).findViewById(R.id.checkBox).performClick();
 		click(a, R.id.tv_right); // 删除
 		assertEquals(2, lv.getAdapter().getCount());
+		click(a, R.id.tv_buy); // before the server's reply: the total without the removed goods
+		assertEquals(219.6f, next(a).getFloatExtra("totalPrice", 0), 0);
 		waitDialog("删除成功！");
 		assertFalse(inCart("1", "501"));
 		assertTrue(inCart("1", "101"));
@@ -62,5 +79,14 @@ public class ShoppingCartTest extends AppTest {
 		click(a, R.id.tv_right);
 		click(a, R.id.tv_right);
 		assertEquals("购物车为空", dialogText());
+	}
+
+	@Test
+	public void editAndBuyWithoutAUserDoNothing() {
+		MyShoppingCartAc a = start(MyShoppingCartAc.class, new Intent());
+		click(a, R.id.tv_right);
+		click(a, R.id.tv_buy);
+		assertEquals("编辑", text(a, R.id.tv_right));
+		assertEquals(null, next(a));
 	}
 }

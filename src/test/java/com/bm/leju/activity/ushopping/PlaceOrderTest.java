@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -81,6 +82,14 @@ public class PlaceOrderTest extends AppTest {
 		return t;
 	}
 
+	/** the intent as Android hands it to the screen it starts: parcelled */
+	private static Intent parcelled(Intent i) {
+		Parcel p = Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(p);
+	}
+
 	private Row newestOrder() {
 		return server.store.orders.get(server.store.orders.size() - 1);
 	}
@@ -142,6 +151,36 @@ public class PlaceOrderTest extends AppTest {
 		for (Row ut : server.store.userTickets)
 			if ("1".equals(ut.s("userId")) && "701".equals(ut.s("eticketId")))
 				assertEquals(true, ut.get("used"));
+	}
+
+	@Test
+	public void j38_aListedProductWithItsMerchantReachesTheForm() {
+		login(USER);
+		BuyProvinceAc l = start(BuyProvinceAc.class, new Intent());
+		tapRow((ListView) l.findViewById(R.id.lv_content_order), 0);
+		BuyProvinceDetailAc d = start(BuyProvinceDetailAc.class, parcelled(next(l)));
+		click(d, R.id.btn_pay);
+		Intent i = parcelled(next(d));
+		Goods g = (Goods) i.getSerializableExtra("product");
+		assertTrue(g.merchantInfo.merchantName.length() > 0);
+		assertEquals(g.productName, text(start(OrderCustomAttAc.class, i), R.id.tv_goods_name));
+	}
+
+	@Test
+	public void quantityKeepsTheTotalInCentsAndTicketsToTheirRule() {
+		login(USER);
+		OrderCustomAttAc a = start(OrderCustomAttAc.class, buy("101", false));
+		click(a, R.id.btnJia);
+		click(a, R.id.btnJia);
+		assertEquals("合计: 179.7元", text(a, R.id.tv_total_price)); // 59.9 × 3
+		click(a, R.id.rl_tickets);
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("ticket", ticket("702", "10", "100")));
+		assertEquals("合计: 169.7元", text(a, R.id.tv_total_price));
+		click(a, R.id.btnJian); // 119.8 still reaches 100
+		assertEquals("合计: 109.8元", text(a, R.id.tv_total_price));
+		click(a, R.id.btnJian); // 59.9 does not: the ticket goes
+		assertEquals("合计: 59.9元", text(a, R.id.tv_total_price));
+		assertEquals("-未选择", text(a, R.id.tv_selected_tickets));
 	}
 
 	@Test
