@@ -290,6 +290,7 @@ public class BargainDetailAc extends BaseActivity implements
 			break;
 		}
 		case R.id.btn_map: {// 查看地图
+			if (chap == null) break;
 			Intent in = new Intent(context, MapAc.class);
 			in.putExtra("Log", chap.longitude);
 			in.putExtra("Lat", chap.latitude);
@@ -306,12 +307,14 @@ public class BargainDetailAc extends BaseActivity implements
 			break;
 		}
 		case R.id.tv_registration: {// 报名
+				if (chap == null) break;
 							Intent in = new Intent(context, RegMessageAc.class);
 				in.putExtra("merchantId", chap.merchantId);
 				startActivity(in);
 				break;
 			}
 		case R.id.ll_appraise: {// 评价
+			if (chap == null) break;
 			Intent in = new Intent(context, MessageListAc.class);
 			in.putExtra("merchantId", chap.merchantId);
 			startActivity(in);

@@ -167,7 +167,8 @@ public class BargainPriceTicketDetailAc extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Starts the 6-second auto-advance cycle. nextPage reposts itself only while an adapter is
-		// set.
+		// set. Any pending step is removed first, so only one chain runs.
+		handler.removeCallbacks(nextPage);
 		handler.postDelayed(nextPage, 6000);
 	}
 
@@ -318,6 +319,7 @@ public class BargainPriceTicketDetailAc extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_appraise: {// 评价
+			if (vh == null) break;
 			Intent in = new Intent(this, AllCommentsAc.class);
 			in.putExtra("productType", COLLECTION_TYPE);
 			in.putExtra("productId", vh.eticketId);
@@ -325,11 +327,13 @@ public class BargainPriceTicketDetailAc extends BaseActivity implements
 			break;
 		}
 		case R.id.btn_checkCode: { // 验证码
+			if (vh == null) break;
 			sendChecCode();
 			break;
 		}
 		case R.id.btn_fav: {// 收藏此券
 			// isCollected changes only when favOrCodhandler receives 5 or 6.
+			if (vh == null) break;
 			if (isCollected == 0) {// 未收藏则发起收藏
 				favMethod();
 			} else {// 取消收藏
@@ -340,6 +344,7 @@ public class BargainPriceTicketDetailAc extends BaseActivity implements
 		case R.id.iv_phone: {// 电话
 			// The call goes through TelephomeCall with the tenant id; with no phone number, the
 			// tap does nothing.
+			if (vh == null) break;
 			if (vh.phoneNumber != null) {
 				TelephomeCall call = new TelephomeCall();
 				call.call(context, vh.phoneNumber, vh.tenantId);
@@ -374,7 +379,7 @@ public class BargainPriceTicketDetailAc extends BaseActivity implements
 				if ((str != null) && (!"".equals(str))) {
 					Util.sendCheckCodeMethod(str, vh.eticketId, favOrCodhandler);
 				} else {
-					showProgressDialog("号码不能为空");
+					toast("号码不能为空");
 				}
 			}
 		}

@@ -190,6 +190,8 @@ public class BuyProvinceAc extends BaseActivity implements View.OnClickListener,
                     loadPage();
                 } else {
                     listRight.clear();
+                    if (rightAdapter != null)
+                        rightAdapter.notifyDataSetChanged();
                     leftAdapter.setSelectItem(arg2);
                     leftAdapter.notifyDataSetInvalidated();
                     getFilterSecondData(listLeft.get(arg2).typeId);

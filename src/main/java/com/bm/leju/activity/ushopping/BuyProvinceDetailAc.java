@@ -237,6 +237,7 @@ public class BuyProvinceDetailAc extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.ll_call_phone:
                 // Depends on vh, which is set only after initData's reply arrives.
+                if (vh == null) break;
                 if (vh.merchantInfo.phoneNumber != null) {
                     TelephomeCall call = new TelephomeCall();
                     call.call(context, vh.merchantInfo.phoneNumber, vh.merchantInfo.merchantId);
@@ -257,6 +258,7 @@ public class BuyProvinceDetailAc extends BaseActivity implements View.OnClickLis
             case R.id.tv_right_fav:
                 // The action is chosen from isCollected, which favOrCodhandler updates once the
                 // request finishes.
+                if (vh == null) break;
                 if (isCollected == 0) {//此为没有收藏的情况下，则收藏
                     favMethod();
                 } else {//此为已经被收藏的情况下，则取消收藏
@@ -303,8 +305,9 @@ public class BuyProvinceDetailAc extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Starts the 6-second auto-advance each time the screen resumes. onStop removes it, so
-        // each visible period keeps only one pending task.
+        // Starts the 6-second auto-advance each time the screen resumes. Any pending task is
+        // removed first, and onStop removes it too, so only one chain runs.
+        handler.removeCallbacks(nextPage);
         handler.postDelayed(nextPage, 6000);
     }
 

@@ -83,7 +83,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 					ImageLoader.getInstance().displayImage(vh.latestComment.userImg, iv_commit,App.getInstance().getListViewDisplayImageOptions());
 				}
 			}
-			if (vh.allMultiUrl.length == 0) {
+			if (vh == null || vh.allMultiUrl == null || vh.allMultiUrl.length == 0) {
 				return;
 			}
 			/** 图片数组 */
@@ -242,6 +242,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.ll_call_phone:
 			// The call is only placed when the merchant has a phone number.
+			if (vh == null) break;
 			if(this.vh.merchantInfo.phoneNumber!=null){
 				TelephomeCall call = new TelephomeCall();
 				call.call(context, vh.merchantInfo.phoneNumber,vh.merchantInfo.merchantId);
@@ -262,6 +263,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 		case R.id.tv_right_fav:// 收藏
 			// isCollected changes only when favOrCodhandler receives what 5 or 6. Until then,
 			// every tap sends the same kind of request.
+			if (vh == null) break;
 			if (isCollected == 0) {
 				favMethod();
 			} else {
@@ -282,6 +284,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 			startActivity(intent2);
 			break;
 		case R.id.btn_addCar:// 加入购物车
+			if (vh == null) break;
 			Animation anims = AnimationUtils.loadAnimation(context, R.anim.shake_y);
 			fl_shopping_car.startAnimation(anims);
 			// When the cart add reports what 9, favOrCodhandler refreshes the badge.
@@ -319,6 +322,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 		// Reloads the cart count on every resume, so returning from the cart screen shows the
 		// current number.
 		Util.getGoodSum(refushSumHandler);
+		handler.removeCallbacks(nextPage);
 		handler.postDelayed(nextPage, 6000);
 	}
 

@@ -107,6 +107,7 @@ public class GrabExplosionAc extends BaseActivity implements View.OnClickListene
 				// empty first page leaves no rows in data.
 				if (pager.nextPage() == 1) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (obj.data.size() == 0) {
 					return;

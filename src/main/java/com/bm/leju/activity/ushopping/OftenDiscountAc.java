@@ -191,6 +191,9 @@ public class OftenDiscountAc extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// Clears the old subcategories before the new request returns.
 				listRight.clear();
+				if (rightAdapter != null) {
+					rightAdapter.notifyDataSetChanged();
+				}
 				// 记录当前点击的视图
 				leftAdapter.setSelectItem(arg2);
 				leftAdapter.notifyDataSetInvalidated();

@@ -16,6 +16,7 @@ import com.bm.leju.helper.SharedPreferencesHelper;
 import com.bm.leju.widget.ClearEditText;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -57,7 +58,7 @@ public class SeachProductsAc extends BaseActivity implements View.OnClickListene
 		// 搜索历史以JSON形式保存
 		mSet = SharedPreferencesHelper.getJSON("seachHistory", Set.class);
 		if (mSet == null) {
-			mSet = new HashSet<String>();
+			mSet = new LinkedHashSet<String>();
 		}
 		seachProductsAdapter = new SeachProductsAdapter(context,mSet);
 		lv_seach_content.setAdapter(seachProductsAdapter);
@@ -85,7 +86,7 @@ public class SeachProductsAc extends BaseActivity implements View.OnClickListene
 		}
 		if (mSet.size() > 10) {
 			for (int i = 0; i < mSet.size() - 10; i++) {
-				mSet.remove(mSet.toArray(new String[mSet.size()])[i + 10]);
+				mSet.remove(mSet.toArray(new String[mSet.size()])[i]);
 			}
 		}
 		seachProductsAdapter.notifyDataSetChanged();
@@ -108,7 +109,7 @@ public class SeachProductsAc extends BaseActivity implements View.OnClickListene
 		Intent intent = new Intent();
 		intent.setClass(context,SeachResultAc.class);
 		// The row position indexes mSet's array order, so the adapter must list the set in that
-		// same order. HashSet iteration order is not insertion order.
+		// same order, the order of insertion.
 		intent.putExtra("seach_content", mSet.toArray(new String[mSet.size()])[arg2].toString());
 		startActivity(intent);
 	}

@@ -387,6 +387,7 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 			}, 400);
 			break;// 底部：顶购省惊喜按钮
 		case R.id.ll_dinggouBtn:
+			closeMenu();
 			Intent intent4 = new Intent(this, BuyProvinceAc.class);
 			new Handler().postDelayed(new ObjectRunnable(intent4) {
 				@Override

@@ -158,7 +158,8 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		Util.getGoodSum(refushSumHandler);
-		// Paired with removeCallbacks in onStop, so each resume has only one pending page step.
+		// Removed first and in onStop, so each resume has only one pending page step.
+		handler.removeCallbacks(nextPage);
 		handler.postDelayed(nextPage, 6000);
 
 	}
@@ -320,12 +321,14 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 		// The cases that read vh depend on it being filled by initData's callback.
 		switch (v.getId()) {
 		case R.id.ll_call_phone:
+			if (vh == null) break;
 			if (vh.mobileNumber != null) {
 				TelephomeCall call = new TelephomeCall();
 				call.call(context, vh.mobileNumber, vh.tenantId);
 			}
 			break;
 		case R.id.ll_appraise:// 更多评论
+			if (vh == null) break;
 			Intent intent = new Intent(this, AllCommentsAc.class);
 			// "002" is the product type used here for comments, orders and collections alike.
 			intent.putExtra("productType", "002");
@@ -339,6 +342,7 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 			ShareUtil.showShare(true, null, this, sharOk);
 			break;
 		case R.id.tv_right_fav:
+			if (vh == null) break;
 			if (isCollction) {
 				DelColletion();
 			} else {
@@ -346,6 +350,7 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.btn_pay:// 购买
+			if (vh == null) break;
 			Goods goods = new Goods();
 			goods.productId = vh.eticketId;
 			goods.titleMultiUrl = vh.titleMultiUrl;
@@ -360,12 +365,14 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.rl_appraise:// 更多评论
+			if (vh == null) break;
 			intent = new Intent(this, AllCommentsAc.class);
 			intent.putExtra("productType", "002");
 			intent.putExtra("productId", vh.eticketId);
 			startActivity(intent);
 			break;
 		case R.id.btn_addCar:// 添加到购物车
+			if (vh == null) break;
 			Animation anims = AnimationUtils.loadAnimation(context,
 					R.anim.shake_y);
 			fl_shopping_car.startAnimation(anims);

@@ -204,6 +204,33 @@ public class ShoppingDetailsTest extends AppTest {
 		return d;
 	}
 
+	/** the detail did not load: the buttons that need it do nothing */
+	private void noDetail(Activity a, int... ids) {
+		settle();
+		for (int id : ids) {
+			click(a, id);
+		}
+		assertNull(next(a));
+	}
+
+	@Test
+	public void buttonsOfADetailThatFailedAndAProductWithoutImages() {
+		login(USER);
+		noDetail(start(BuyProvinceDetailAc.class, product("999")), R.id.ll_call_phone, R.id.tv_right_fav);
+		noDetail(start(GoodsDetailAc.class, product("999")), R.id.ll_call_phone, R.id.tv_right_fav, R.id.btn_addCar);
+		noDetail(start(VouchersDetailAc.class, new Intent().putExtra("eticketId", "999")), R.id.ll_call_phone,
+				R.id.ll_appraise, R.id.tv_right_fav, R.id.btn_pay, R.id.rl_appraise, R.id.btn_addCar);
+		noDetail(start(BargainDetailAc.class, new Intent().putExtra("reducedId", "999")), R.id.btn_map,
+				R.id.tv_registration, R.id.ll_appraise);
+		noDetail(start(BargainPriceTicketDetailAc.class, new Intent().putExtra("eticketId", "999")), R.id.ll_appraise,
+				R.id.iv_phone, R.id.btn_fav, R.id.btn_checkCode);
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_inpunt));
+		// a product with no image list still shows
+		server.store.find(server.store.products, "productId", "101").remove("allMultiUrl");
+		GoodsDetailAc a = start(GoodsDetailAc.class, product("101"));
+		shown(a, R.id.tv_title);
+	}
+
 	@Test
 	public void allCommentsOfAProduct() {
 		login(USER);

@@ -33,6 +33,14 @@ public class ShoppingListsTest extends AppTest {
 		return server.store.find(server.store.cart, "userId", "1", "referenceId", ref, "productType", type).i("total");
 	}
 
+	/** another left type: the right list drops its old rows at once (none left to tap), then shows the new ones */
+	private static ListView otherType(android.app.Activity a) {
+		ListView left = (ListView) a.findViewById(R.id.lv_left);
+		left.performItemClick(row(left, 0), 0, 0);
+		assertEquals(0, ((ListView) a.findViewById(R.id.lv_right)).getCount());
+		return list(a, R.id.lv_right, 4);
+	}
+
 	@Test
 	public void everydayDiscountsAddToCartAndFilter() {
 		login(USER);
@@ -57,7 +65,8 @@ public class ShoppingListsTest extends AppTest {
 		opens(MyShoppingCartAc.class, next(a));
 		// filter: 美食 / 快餐小吃 leaves its one everyday discount
 		click(a, R.id.tv_right);
-		ListView right = list(a, R.id.lv_right, 4);
+		list(a, R.id.lv_right, 4);
+		ListView right = otherType(a);
 		right.performItemClick(row(right, 2), 2, 2);
 		list(a, R.id.lv_content, 1);
 		assertEquals("鲜肉汤包双人餐", ((Goods) lv.getAdapter().getItem(0)).productName);
@@ -97,6 +106,11 @@ public class ShoppingListsTest extends AppTest {
 		Intent o = opens(OrderCustomAttAc.class, next(a));
 		assertEquals(g.productId, ((Goods) o.getSerializableExtra("product")).productId);
 		assertEquals("001", o.getStringExtra("productType"));
+		// the hot deals are gone: a pull-down empties the list
+		server.store.products.removeAll(server.store.all(server.store.products, "businessType", "002"));
+		drag(a, R.id.lv_content, 300);
+		idleUntil(() -> lv.getAdapter().getCount() == 0);
+		assertEquals(0, lv.getCount());
 		// the other hot-deal page opens as it is
 		assertEquals("抢爆款", text(start(RobExplosionModelsAc.class, new Intent()), R.id.tv_center));
 	}
@@ -151,7 +165,8 @@ public class ShoppingListsTest extends AppTest {
 		assertNotNull(d.getSerializableExtra("product"));
 		// filter: 美食 / 甜点饮品 has two, then "全部" lists all again
 		click(a, R.id.tv_right);
-		ListView right = list(a, R.id.lv_right, 4);
+		list(a, R.id.lv_right, 4);
+		ListView right = otherType(a);
 		right.performItemClick(row(right, 3), 3, 3);
 		list(a, R.id.lv_content_order, 2);
 		ListView left = (ListView) a.findViewById(R.id.lv_left);
@@ -178,5 +193,8 @@ public class ShoppingListsTest extends AppTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + c.phoneNumber, call.getDataString());
 		idleUntil(() -> server.store.calls.size() == calls + 1);
+		click(a, R.id.tv_right);
+		list(a, R.id.lv_right, 4);
+		otherType(a);
 	}
 }
