@@ -190,8 +190,9 @@ public class BuyProvinceAc extends BaseActivity implements View.OnClickListener,
                     loadPage();
                 } else {
                     listRight.clear();
-                    if (rightAdapter != null)
+                    if (rightAdapter != null) {
                         rightAdapter.notifyDataSetChanged();
+                    }
                     leftAdapter.setSelectItem(arg2);
                     leftAdapter.notifyDataSetInvalidated();
                     getFilterSecondData(listLeft.get(arg2).typeId);
