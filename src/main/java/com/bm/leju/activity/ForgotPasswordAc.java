@@ -63,7 +63,7 @@ public class ForgotPasswordAc extends BaseActivity implements
 		} else {
 			showProgressDialog();
 			UserService.getInstance().getAuthCode(
-					new GetAuthCodePost(txt_phone.getText().toString()),
+					new GetAuthCodePost(txt_phone.getText().toString().trim()),
 					new ServiceCallback<StringResult>() {
 
 				@Override
@@ -101,7 +101,7 @@ public class ForgotPasswordAc extends BaseActivity implements
 			showProgressDialog("请稍后...");
 
 			ForgotPasswordPost post = new ForgotPasswordPost(txt_phone.getText()
-					.toString(), txt_pwd.getText().toString(), txt_code
+					.toString().trim(), txt_pwd.getText().toString().trim(), txt_code
 					.getText().toString());
 			showProgressDialog();
 			UserService.getInstance().forgotPassword(post,

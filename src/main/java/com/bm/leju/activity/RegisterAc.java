@@ -111,7 +111,7 @@ public class RegisterAc extends BaseActivity implements View.OnClickListener {
             return;
         } else {
             showProgressDialog("请稍后...");
-            RegisterPost registerPost = new RegisterPost(txt_phone.getText().toString().trim(), txt_pwd.getText().toString(), txt_code.getText().toString());
+            RegisterPost registerPost = new RegisterPost(txt_phone.getText().toString().trim(), txt_pwd.getText().toString().trim(), txt_code.getText().toString());
             UserService.getInstance().register(registerPost, new ServiceCallback<BaseResult>() {
 
                 @Override

@@ -16,6 +16,7 @@ public class RegistrationMsg implements Serializable {
 	public String userImg;
 	public String commentStart;
 	public String comment;
+	public String lastUpdateDate;
 	public String titleMultiUrl;
 	public String[] allMultiUrl;
 }

@@ -162,7 +162,10 @@ public class BianMinMainAc extends BaseActivity implements View.OnClickListener 
 						int position, long arg3) {
 					System.out.println("position:" + position +" list.size():"+list.size());
 					if (adapter.isEdit()) {
-						adapter.check(position);
+						// Only the user's own services, between the fixed first entry and the add entry.
+						if (position > 0 && position < list.size() - 1) {
+							adapter.check(position);
+						}
 					} else {
 						
 						int size = list.size();

@@ -219,6 +219,19 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 						// an old adapter would keep showing the previous one.
 						data = obj.data;
 						hideProgressDialog();
+						// The stored default follows the row the server marks, so an edited or a
+						// first address shows in the header and on the order screens.
+						User user = App.getInstance().getUser_2();
+						user.defaultAddr = null;
+						if (data != null) {
+							for (DeliveryAddress a : data) {
+								if (a.isDefault) {
+									user.defaultAddr = a;
+								}
+							}
+						}
+						App.getInstance().setUser(user);
+						showDefaultAddress();
 						adapter = new MyDeliveryAddressAdapter(data, context);
 						if (data != null && data.size() > 0) {
 							ll_moren.setVisibility(View.VISIBLE);

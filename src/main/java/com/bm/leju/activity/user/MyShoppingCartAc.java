@@ -112,10 +112,11 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Any message recomputes the totals from the adapter's current list; its content is ignored.
+	 * They come from each line's price and quantity, as rows not yet shown have no cachePrice.
 	 */
 	private Handler refreshView = new Handler() {
 		public void handleMessage(Message msg) {
-			getRefushTotalPriceOrSize(adapter.getList());
+			getInitTotalPriceOrSize(adapter.getList());
 		}
 	};
 

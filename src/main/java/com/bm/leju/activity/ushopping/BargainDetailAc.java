@@ -208,7 +208,7 @@ public class BargainDetailAc extends BaseActivity implements
 							App.getInstance().getListViewDisplayImageOptions());
 					tv_commit_name.setText(chap.latestSignIn.userName);
 					tv_commit_comment.setText(chap.latestSignIn.comment);
-					tv_commit_date.setText(chap.latestSignIn.commentStart);
+					tv_commit_date.setText(chap.latestSignIn.lastUpdateDate);
 				} else {
 					ll_layout.setVisibility(View.GONE);
 					ll_layout_hide.setVisibility(View.VISIBLE);

@@ -436,6 +436,7 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 			sensorManager.registerListener(sensorEventListener,
 					sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		}
+		handler.removeCallbacks(nextPage);
 		handler.postDelayed(nextPage, 6000);
 	}
 

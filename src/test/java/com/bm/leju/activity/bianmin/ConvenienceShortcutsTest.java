@@ -68,12 +68,16 @@ public class ConvenienceShortcutsTest extends AppTest {
 		View plus = gv.getAdapter().getView(4, null, gv);
 		assertEquals(View.GONE, plus.getVisibility());
 		assertEquals(View.VISIBLE, gv.getAdapter().getView(1, plus, gv).getVisibility());
+		gv.performItemClick(null, 0, 0); // the fixed first entry and the plus cell can't be ticked
 		gv.performItemClick(null, 1, 1);
 		gv.performItemClick(null, 3, 3);
+		gv.performItemClick(null, 4, 4);
 		right.performClick();
 		assertEquals("编辑", right.getText().toString());
 		assertEquals(3, gv.getCount());
+		assertEquals("周边商家", name(gv, 0));
 		assertEquals("快递查询", name(gv, 1));
+		assertNull(name(gv, 2));
 		idleUntil(() -> userFuncs() == 1);
 		assertEquals("2", server.store.find(server.store.userFuncs, "userId", "1").s("functionId"));
 	}

@@ -69,6 +69,15 @@ public class CommunitiesAndAddressesTest extends AppTest {
 	}
 
 	@Test
+	public void headerFollowsTheDefaultEditedElsewhere() {
+		login(USER);
+		server.store.find(server.store.addresses, "addressId", "1").put("addressDetail", "上海市浦东新区张杨路100弄3号602室");
+		MyDeliveryAc a = addresses(new Intent(), 2);
+		assertEquals("收货地址: 上海市浦东新区张杨路100弄3号602室", text(a, R.id.tv_address_name));
+		assertEquals("上海市浦东新区张杨路100弄3号602室", App.getInstance().getUser_2().defaultAddr.addressDetail);
+	}
+
+	@Test
 	public void manageAddresses() {
 		login(USER);
 		server.store.addresses.add(new Store.Row().with("addressId", "9", "userId", "1", "userName", "张小乐",

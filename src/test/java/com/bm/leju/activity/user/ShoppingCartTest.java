@@ -71,6 +71,22 @@ public class ShoppingCartTest extends AppTest {
 	}
 
 	@Test
+	public void quantityChangeCountsRowsNotYetShown() {
+		for (String ref : new String[] { "102", "103", "105", "106", "107", "108", "109" })
+			server.store.cart.add(new Row().with("userId", "1", "referenceId", ref, "productType", "001", "total", "1"));
+		login(USER);
+		MyShoppingCartAc a = start(MyShoppingCartAc.class, new Intent());
+		ListView lv = (ListView) a.findViewById(R.id.lv_shoppingListView);
+		idleUntil(() -> lv.getChildCount() > 0);
+		assertTrue(lv.getChildCount() < 10);
+		View v = (View) a.findViewById(R.id.tv_buy).getParent();
+		float before = Float.parseFloat(text(v, R.id.tv_totalprice));
+		lv.getChildAt(0).findViewById(R.id.btnJia).performClick(); // 光明纯牛奶 59.9, 2 -> 3
+		idleUntil(() -> text(v, R.id.tv_total_count).equals("数量: 12件"));
+		assertEquals(before + 59.9f, Float.parseFloat(text(v, R.id.tv_totalprice)), 0.01f);
+	}
+
+	@Test
 	public void emptyCartHasNothingToRemove() {
 		login(NO_COMM_USER);
 		MyShoppingCartAc a = start(MyShoppingCartAc.class, new Intent());

@@ -52,6 +52,7 @@ public class ShoppingDetailsTest extends AppTest {
 		assertEquals(m.s("merchantName"), text(a, R.id.tv_title));
 		assertEquals(m.s("workAddress"), text(a, R.id.tv_comment));
 		assertEquals("留言（12）", text(a, R.id.tv_commit_number));
+		assertTrue(text(a, R.id.tv_commit_date).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d")); // the latest check-in's date
 		// followed in the seed: unfollow, then follow again
 		assertEquals("已关注", text(a, R.id.btn_attention));
 		click(a, R.id.btn_attention);
