@@ -234,7 +234,7 @@ public class BaseService {
 			public void handleResponse(HttpStringResult result) {
 				BaseResult r = null;
 				try {
-					r = (BaseResult) getGson().fromJson(result.result, callback.type);
+					r = getGson().fromJson(result.result, callback.type);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -270,7 +270,7 @@ public class BaseService {
 			public void handleResponse(HttpStringResult result) {
 				BaseResult r = null;
 				try {
-					r = (BaseResult) getGson().fromJson(result.result, callback.type);
+					r = getGson().fromJson(result.result, callback.type);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
