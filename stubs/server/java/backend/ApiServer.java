@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class ApiServer implements HttpHandler {
 	public static final String PREFIX = "/peacelive/app/";
-	/** The data; tests read what a job changed here. */
+	/** The data; tests read what a call changed here. */
 	public final Store store;
 	final Api api;
 	final Gson gson = new Gson(); // HTML-safe escaping kept: the app runs every body through Html.fromHtml
