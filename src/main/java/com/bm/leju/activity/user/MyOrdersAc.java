@@ -205,9 +205,9 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			// 支付结果串
-			String haha = data.getExtras().getString("result");
-			System.out.println("支付结果报文：" + haha);
-			Log.i("=====>",haha);
+			String result = data.getExtras().getString("result");
+			System.out.println("支付结果报文：" + result);
+			Log.i("=====>",result);
 
 		}
 	}
