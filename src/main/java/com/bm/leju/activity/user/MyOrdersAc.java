@@ -190,11 +190,11 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void done(int what, StringResult obj) {
 							hideProgressDialog();
-							Intent macIntent = new Intent(Utilss.activity,
+							Intent intent = new Intent(Utilss.activity,
 									Initialize.class);
-							macIntent.putExtra("xml", obj.data);
-							macIntent.putExtra("istest", "0");
-							startActivityForResult(macIntent, 0);
+							intent.putExtra("xml", obj.data);
+							intent.putExtra("istest", "0");
+							startActivityForResult(intent, 0);
 						}
 					});
 		}
