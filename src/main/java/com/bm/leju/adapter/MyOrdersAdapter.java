@@ -32,10 +32,10 @@ public class MyOrdersAdapter extends BaseAdapter {
 	private ItemView itemView;
 
 	public MyOrdersAdapter(List<OrderArray> list, Context context,
-			Handler handler2) {
+			Handler handler) {
 		this.list = list;
 		this.context = context;
-		this.handler = handler2;
+		this.handler = handler;
 	}
 
 	@Override
