@@ -160,7 +160,6 @@ public class MyOrdersAdapter extends BaseAdapter {
 
 				});
 
-		OrderArray array = list.get(position);
 		return view;
 	}
 
