@@ -166,7 +166,7 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 					.valueOf(list.get(i).total);
 		}
 		sumPrice = Float.valueOf(Util.getFloatDotStr(sumTotal + ""));
-		sumCount = Integer.valueOf(sumSize);
+		sumCount = sumSize;
 		tv_totalprice.setText(sumPrice + "");
 		tv_total_count.setText("数量: " + sumCount + "件");
 	}
@@ -178,14 +178,14 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 		float sumTotal = 0;
 		int sumSize = 0;
 		for (int i = 0; i < list.size(); i++) {
-			float price = Float.valueOf(list.get(i).cachePrice);
+			float price = list.get(i).cachePrice;
 			sumTotal += price;
 			int size = Integer.valueOf(list.get(i).total);
 			sumSize += size;
 			list.get(i).totalBuyCount = size;
 		}
 		sumPrice = Float.valueOf(Util.getFloatDotStr(sumTotal + ""));
-		sumCount = Integer.valueOf(sumSize);
+		sumCount = sumSize;
 		tv_totalprice.setText(sumPrice + "");
 		tv_total_count.setText("数量: " + sumCount + "件");
 	}
