@@ -205,7 +205,7 @@ public class MyShoppingCardAdapter extends BaseAdapter {
 		msg.what = 1;
 		Bundle bundle = new Bundle();
 		bundle.putString("sumPrice",
-				String.valueOf(Util.getFloatDotStr(String.valueOf(sumPrice))));
+				Util.getFloatDotStr(String.valueOf(sumPrice)));
 		bundle.putString("sumCount", String.valueOf(sumCount));
 		msg.setData(bundle);
 		handler.sendMessage(msg);
