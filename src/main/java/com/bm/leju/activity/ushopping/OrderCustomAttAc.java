@@ -442,8 +442,8 @@ public class OrderCustomAttAc extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_xieyi:
-                Intent ii = new Intent(this, PaymentAgreementAc.class);
-                startActivity(ii);
+                Intent agreementIntent = new Intent(this, PaymentAgreementAc.class);
+                startActivity(agreementIntent);
                 break;
         }
     }
