@@ -294,10 +294,10 @@ public class OrderCustomAttArrayAc extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.rl_tickets:
 			// 我的乐居券
-			Intent intent2 = new Intent(this, TicketsAc.class);
+			Intent ticketIntent = new Intent(this, TicketsAc.class);
 			// Passes the current selection so the picker gets the tickets already chosen.
-			intent2.putExtra("selected", selectedTickets);
-			startActivityForResult(intent2, 4100);
+			ticketIntent.putExtra("selected", selectedTickets);
+			startActivityForResult(ticketIntent, 4100);
 			break;
 		case R.id.rl_pay:
 			if (ll_payselect.getVisibility() == View.GONE) {
@@ -331,8 +331,8 @@ public class OrderCustomAttArrayAc extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.tv_xieyi:
-			Intent intent1 = new Intent(OrderCustomAttArrayAc.this, PaymentAgreementAc.class);
-			startActivity(intent1);
+			Intent agreementIntent = new Intent(OrderCustomAttArrayAc.this, PaymentAgreementAc.class);
+			startActivity(agreementIntent);
 			break;
 		}
 	}
