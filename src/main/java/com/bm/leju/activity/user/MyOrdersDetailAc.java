@@ -262,8 +262,7 @@ public class MyOrdersDetailAc extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            Bundle extras = data.getExtras();
-            String result = extras.getString("result"); // 成功结果返回报文
+            String result = data.getExtras().getString("result"); // 成功结果返回报文
             System.out.println("支付结果报文：" + result);
             Log.i("=====>", result);
         }
