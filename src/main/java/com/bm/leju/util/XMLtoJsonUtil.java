@@ -27,10 +27,8 @@ public class XMLtoJsonUtil {
         PayResult resEntity = new PayResult();
         InputStream is;
         try {
-            String s;
             // A null content throws NullPointerException here, which is not caught.
-            s = content.trim();
-            is = new ByteArrayInputStream(s.getBytes(charest));
+            is = new ByteArrayInputStream(content.trim().getBytes(charest));
 
             XmlPullParser parser;
 
