@@ -190,11 +190,11 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void done(int what, StringResult obj) {
 							hideProgressDialog();
-							Intent macIntent = new Intent(Utilss.activity,
+							Intent intent = new Intent(Utilss.activity,
 									Initialize.class);
-							macIntent.putExtra("xml", obj.data);
-							macIntent.putExtra("istest", "0");
-							startActivityForResult(macIntent, 0);
+							intent.putExtra("xml", obj.data);
+							intent.putExtra("istest", "0");
+							startActivityForResult(intent, 0);
 						}
 					});
 		}
@@ -205,9 +205,9 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			// 支付结果串
-			String haha = data.getExtras().getString("result");
-			System.out.println("支付结果报文：" + haha);
-			Log.i("=====>",haha);
+			String result = data.getExtras().getString("result");
+			System.out.println("支付结果报文：" + result);
+			Log.i("=====>",result);
 
 		}
 	}
