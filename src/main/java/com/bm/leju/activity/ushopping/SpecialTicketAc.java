@@ -118,11 +118,11 @@ AdapterView.OnItemClickListener {
 	}
 
 	private void initView() {
-		this.lv_leftticket = (ListView) findListViewById(R.id.lv_leftticket);
-		this.lv_rightticket = (ListView) findListViewById(R.id.lv_rightticket);
+		this.lv_leftticket = findListViewById(R.id.lv_leftticket);
+		this.lv_rightticket = findListViewById(R.id.lv_rightticket);
 
-		this.btn_tabticket_left = (Button) findButtonById(R.id.btn_tabticket_left);
-		this.btn_tabticket_right = (Button) findButtonById(R.id.btn_tabticket_right);
+		this.btn_tabticket_left = findButtonById(R.id.btn_tabticket_left);
+		this.btn_tabticket_right = findButtonById(R.id.btn_tabticket_right);
 
 		this.refresh_view_leftticket = (RefreshViewPD) findViewById(R.id.refresh_view_leftticket);
 		this.refresh_view_rightticket = (RefreshViewPD) findViewById(R.id.refresh_view_rightticket);
