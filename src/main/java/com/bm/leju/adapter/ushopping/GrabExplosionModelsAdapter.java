@@ -18,7 +18,6 @@ import com.bm.leju.app.App;
 import com.bm.leju.entity.Goods;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -138,7 +137,7 @@ public class GrabExplosionModelsAdapter extends BaseAdapter {
             	Intent intent = new Intent(context, OrderCustomAttAc.class);
             	// The item is read from the list at tap time through pos, and the order screen
             	// gets product type "001".
-            	intent.putExtra("product", (Serializable)list.get(pos));
+            	intent.putExtra("product", list.get(pos));
             	intent.putExtra("productType", "001");
                 context.startActivity(intent);
                 break;

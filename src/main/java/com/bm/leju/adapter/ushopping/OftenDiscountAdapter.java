@@ -19,7 +19,6 @@ import com.bm.leju.app.App;
 import com.bm.leju.entity.Goods;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -112,7 +111,7 @@ public class OftenDiscountAdapter extends BaseAdapter {
             case R.id.ll_detail:// 查看详情
             	Intent intent = new Intent(context, GoodsDetailAc.class);
             	intent.putExtra("productId", list.get(pos).productId);
-            	intent.putExtra("product", (Serializable)list.get(pos));
+            	intent.putExtra("product", list.get(pos));
             	// Details opened from here use product type "001" and classType "often". Rows in
             	// GrabExplosionModelsAdapter open details with "002".
             	intent.putExtra("productType", "001");
