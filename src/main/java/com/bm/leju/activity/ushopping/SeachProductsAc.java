@@ -110,7 +110,7 @@ public class SeachProductsAc extends BaseActivity implements View.OnClickListene
 		intent.setClass(context,SeachResultAc.class);
 		// The row position indexes mSet's array order, so the adapter must list the set in that
 		// same order, the order of insertion.
-		intent.putExtra("seach_content", mSet.toArray(new String[mSet.size()])[arg2].toString());
+		intent.putExtra("seach_content", mSet.toArray(new String[mSet.size()])[arg2]);
 		startActivity(intent);
 	}
 }

@@ -300,7 +300,7 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			// A null obj is shown as the text "null".
 			String num = String.valueOf(msg.obj);
-			tv_shopping_car_count.setText(new StringBuilder(num).toString());
+			tv_shopping_car_count.setText(num);
 		}
 	};
 
