@@ -97,7 +97,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 				dot.setBackgroundResource(R.drawable.dot_item_with_view_pager);
 				// The 4dp margin is applied on all four sides, so neighbouring dots end up 8dp
 				// apart.
-				int m = UITools.dip2px(4.0F);
+				int m = UITools.dip2px(4);
 				lp.setMargins(m, m, m, m);
 				dot.setLayoutParams(lp);
 				ll_vp_indicator.addView(dot, lp);
