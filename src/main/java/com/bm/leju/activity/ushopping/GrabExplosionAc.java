@@ -34,9 +34,8 @@ public class GrabExplosionAc extends BaseActivity implements View.OnClickListene
 	private ArrayList<Goods> data = new ArrayList<Goods>();
 	/** 列表适配器 */
 	private GrabExplosionModelsAdapter adapter;
-	static final String BUSINESS_TYPE = "022";
 	/** 请求中的业务类型 */
-	static final String TYPE_ID = "002";
+	static final String BUSINESS_TYPE = "002";
 	/** 分页 */
 	private Pager pager = new Pager(10);
 	/** 活动是否已经开始 */
@@ -89,8 +88,7 @@ public class GrabExplosionAc extends BaseActivity implements View.OnClickListene
 		}
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		// TYPE_ID, not BUSINESS_TYPE, is the value sent as businessType.
-		map.put("businessType", TYPE_ID);
+		map.put("businessType", BUSINESS_TYPE);
 		map.put("pageNumber", pager.nextPageToStr());
 		UShoppingService.getInstance().BuyProvinceList(map, new ServiceCallback<CommonListResult<Goods>>() {
 
