@@ -89,7 +89,7 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 			@Override
 			public void error(String msg) {
 				toast(msg);
-				hostLoaded = true;
+				hotLoaded = true;
 				checkProgress();
 			}
 
@@ -97,27 +97,27 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 			public void done(int what, final CommonListResult<Goods> obj) {
 				Log.i(TAG, "摇一摇数据: " + obj.data.size());
 				hotProducts = obj.data;
-				showFourHost();
-				hostLoaded = true;
+				showFourHot();
+				hotLoaded = true;
 				checkProgress();
 			}
 		});
 		dialogToast("摇一摇，有惊喜!");
 	}
 
-	boolean activityLoaded = false, hostLoaded = false;
+	boolean activityLoaded = false, hotLoaded = false;
 
 	/**
 	 * Both request callbacks set their flag on success and on error, so the progress dialog hides
 	 * only once both requests have finished, in either order.
 	 */
 	private void checkProgress() {
-		if (activityLoaded && hostLoaded) {
+		if (activityLoaded && hotLoaded) {
 			this.hideProgressDialog();
 		}
 	}
 
-	private void showFourHost() {
+	private void showFourHot() {
 		if (hotProducts == null || hotProducts.size() == 0) {
 			return;
 		}
@@ -322,7 +322,7 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 				vibrator.vibrate(500);
 				Message msg = new Message();
 				msg.what = SENSOR_SHAKE;
-				// Sent through the handler so showFourHost runs on the handler's thread. Several
+				// Sent through the handler so showFourHot runs on the handler's thread. Several
 				// readings from one shake can each trigger a new pick.
 				handler.sendMessage(msg);
 			}
@@ -454,7 +454,7 @@ public class UShoppingMainAc extends BaseActivity implements View.OnClickListene
 			switch (msg.what) {
 			// 摇一摇回调
 			case SENSOR_SHAKE:
-				showFourHost();
+				showFourHot();
 				break;
 			}
 		}
