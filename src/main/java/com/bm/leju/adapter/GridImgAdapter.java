@@ -68,8 +68,7 @@ public class GridImgAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage("file://"+photoPath, itemView.iv_image, App.getInstance().getListViewDisplayImageOptions());
 			}else{
 				// Every tagged item shows this same URI, whatever its photoPath holds.
-				String imgstr = "drawable://2130837841";
-				ImageLoader.getInstance().displayImage(imgstr, itemView.iv_image, App.getInstance().getListViewDisplayImageOptions());
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.wu_camera, itemView.iv_image, App.getInstance().getListViewDisplayImageOptions());
 			}
 			
 			
