@@ -239,7 +239,7 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 			}
 		});
 
-		ddll_community.addView(tv, new LinearLayout.LayoutParams(-1, -2));
+		ddll_community.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private void closeCommunityMenu() {
@@ -433,17 +433,17 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes 1 (video), 2 (audio) and 5 (picked image) carry their result in
 		// data.getData().
-		if (requestCode == 1
+		if (requestCode == PostAttachUtils.REQUEST_VIDEO
 				&& resultCode == Activity.RESULT_OK) {
 			upload(Constant.Action_Video, data.getData(), null);
 		}
-		if (requestCode == 2
+		if (requestCode == PostAttachUtils.REQUEST_AUDIO
 				&& resultCode == Activity.RESULT_OK) {
 			upload(Constant.Action_Audio, data.getData(), null);
 		}
 		// Code 4 carries no uri. The camera image is expected at ROOTPATH/pic<pathIdx>.jpg and is
 		// sent only if that file exists.
-		if (requestCode == 4
+		if (requestCode == PostAttachUtils.REQUEST_CAMERA
 				&& resultCode == Activity.RESULT_OK) {
 			File tmpFile = new File(Util.ROOTPATH, "pic" + pathIdx
 					+ ".jpg");
@@ -451,7 +451,7 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 				upload(Constant.Action_Image, null, tmpFile.getAbsolutePath());
 			}
 		}
-		if (requestCode == 5
+		if (requestCode == PostAttachUtils.REQUEST_PICK_IMAGE
 				&& resultCode == Activity.RESULT_OK) {
 			upload(Constant.Action_Image, data.getData(), null);
 		}
