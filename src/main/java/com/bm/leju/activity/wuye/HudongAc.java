@@ -310,7 +310,6 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 							contents.clear();
 						}
 						pager.setCurrentPage(page, obj.data.size());
-						ArrayList<CommunityMessage> tempdata = new ArrayList<CommunityMessage>();
 
 						// Inserted at index 0, so each later page lands above what is already
 						// shown.
@@ -387,14 +386,9 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 		try {
 			if (uri != null) {
 				System.out.println("uri:" + uri);
-				@SuppressWarnings("unused")
-				String nameString = new File(Util.getImagePathFromUriPath(
-						context, uri)).getName();
 				tmFile = new File(Util.getImagePathFromUriPath(context, uri));
 			}
 			if (path != null) {
-				@SuppressWarnings("unused")
-				String nameString = new File(path).getName();
 				tmFile = new File(path);
 			}
 		} catch (Exception e) {
