@@ -119,7 +119,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 		_year = c.get(Calendar.YEAR);
 		_month = c.get(Calendar.MONTH);
 		_day = c.get(Calendar.DAY_OF_MONTH);
-		tv_date.setText(Util.getCurrentDateString() + "");
+		tv_date.setText(Util.getCurrentDateString());
 		sp_baozhang
 				.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 					@Override
@@ -298,7 +298,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 				public void transferred(long num) {
 					Log.i(TAG, "上传进度:" + num + "/" + total);
 					// Math.floor returns a double, so 500000 of 2000000 bytes shows as "25.0%".
-					String pd=new StringBuilder(String.valueOf(Math.floor(num / (double) total * 100))).append("%").toString();
+					String pd=Math.floor(num / (double) total * 100) + "%";
 		            postShowProgressDialog("上传进度:"+pd);
 				}
 				
@@ -335,7 +335,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 	}
 
 	private void updateLabel() {
-		tv_date.setText(Util.getDateToString(times) + "");
+		tv_date.setText(Util.getDateToString(times));
 	}
 
 	//表示照片的地址
