@@ -176,9 +176,9 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 						sp_baozhang.setAdapter(spinerAdapter);
 					}
 				});
-		HashMap<String, String> mapmen = new HashMap<String, String>();
-		mapmen.put("codeGroupId","018");
-		MyService.getInstance().fixTypeGet(mapmen, new ServiceCallback<CommonListResult<Code>>() {
+		HashMap<String, String> dateMap = new HashMap<String, String>();
+		dateMap.put("codeGroupId","018");
+		MyService.getInstance().fixTypeGet(dateMap, new ServiceCallback<CommonListResult<Code>>() {
 					@Override
 					public void error(String msg) {
 						dialogToast(msg);
