@@ -20,7 +20,6 @@ import com.bm.leju.service.CommunityService;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.widget.RefreshViewPD;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class AnnouncementsAc extends BaseActivity implements View.OnClickListene
 		Intent intent = new Intent(context, AnnouncementAc.class);
 		intent.putExtra("title", "社区公告");
 		// The item is sent as Serializable under the key that AnnouncementAc reads back.
-		intent.putExtra("announcement", (Serializable) proList.get(pos));
+		intent.putExtra("announcement", proList.get(pos));
 		startActivity(intent);
 	    }
 	});

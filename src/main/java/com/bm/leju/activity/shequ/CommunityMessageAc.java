@@ -20,7 +20,6 @@ import com.bm.leju.service.CommunityService;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.widget.RefreshViewPD;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class CommunityMessageAc extends BaseActivity implements
 		// Messages open in the announcement detail screen. Only the title extra differs.
 		Intent intent = new Intent(context, AnnouncementAc.class);
 		intent.putExtra("title", "社区消息");
-		intent.putExtra("announcement", (Serializable) proList.get(pos));
+		intent.putExtra("announcement", proList.get(pos));
 		startActivity(intent);
 	    }
 	});

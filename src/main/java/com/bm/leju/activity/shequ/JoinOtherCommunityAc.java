@@ -28,7 +28,6 @@ import com.bm.leju.service.CommunityService;
 import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.widget.RefreshViewPD;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ public class JoinOtherCommunityAc extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent();
 				// The position indexes proList directly, which is the list the adapter was built
 				// on. The caller receives the community under "c".
-				intent.putExtra("c", (Serializable) proList.get(arg2));
+				intent.putExtra("c", proList.get(arg2));
 				setResult(RESULT_OK, intent);
 				finish();
 			}
