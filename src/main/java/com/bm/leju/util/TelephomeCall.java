@@ -34,8 +34,7 @@ public class TelephomeCall implements Handler.Callback {
 		telNumber = tel;
 		// Queued, not run inline: handleMessage records merchant and number once the looper gets
 		// to it.
-		Message m = new Message();
-		handler.sendMessage(m);
+		handler.sendMessage(new Message());
 
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ telNumber ));
 		context.startActivity(intent);

@@ -220,8 +220,7 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 											int state) {
 									}
 								});
-								Message msg = new Message();
-								handler.sendMessage(msg);
+								handler.sendMessage(new Message());
 							}
 						}
 
