@@ -20,7 +20,7 @@ public class TelephomeCall implements Handler.Callback {
 	 * One per instance, so a call's message reaches the instance that made it.
 	 */
 	private Handler handler;
-	private String merchant;
+	private String merchantId;
 	private String telNumber;
 
 	public TelephomeCall() {
@@ -30,7 +30,7 @@ public class TelephomeCall implements Handler.Callback {
 
 	public void call(Context context, String tel, String merchantId) {
 
-		merchant = merchantId;
+		this.merchantId = merchantId;
 		telNumber = tel;
 		// Queued, not run inline: handleMessage records merchant and number once the looper gets
 		// to it.
@@ -44,7 +44,7 @@ public class TelephomeCall implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("merchantId", merchant);
+		map.put("merchantId", merchantId);
 		map.put("phoneNumber", telNumber);
 		map.put("userId", App.getInstance().getUser_2().userId);
 		MyService.getInstance().methodCall(map, new ServiceCallback<BaseResult>() {
