@@ -84,7 +84,7 @@ public class BianServiceAddAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					// add is captured for each bind, so tapping an already added row does nothing.
 					if(add == 0){
-						addPro(model.functionId);
+						addFunc(model.functionId);
 					}
 				}
 			});
@@ -98,10 +98,10 @@ public class BianServiceAddAdapter extends BaseAdapter {
 	 * Sends the current user id and the function id. On success the Activity finishes; on error
 	 * only a short toast appears and the screen stays open.
 	 */
-	private void addPro(String fonctionId) {
+	private void addFunc(String functionId) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId",App.getInstance().getUser_2().userId);
-		map.put("functionId",fonctionId);
+		map.put("functionId",functionId);
 		MyService.getInstance().bAddUserFunc(map, new ServiceCallback<CommonListResult<Convenience>>(){
 
 			@Override
