@@ -161,7 +161,7 @@ public class HudongListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The new WebView serves here only to supply a Context for starting the player.
-				shouldOverrideUrlLoading(new WebView(context), getItem(pos).titleMultiUrl);
+				openMedia(new WebView(context), getItem(pos).titleMultiUrl);
 			}
 		});
 		
@@ -169,7 +169,7 @@ public class HudongListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				shouldOverrideUrlLoading(new WebView(context),getItem(pos).titleMultiUrl);
+				openMedia(new WebView(context),getItem(pos).titleMultiUrl);
 			}
 		});
 		
@@ -184,7 +184,7 @@ public class HudongListAdapter extends BaseAdapter {
 	 * @param url
 	 * @return
 	 */
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	public boolean openMedia(WebView view, String url) {
 		if (Util.fileIsAudio(url)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(url), "audio/*");

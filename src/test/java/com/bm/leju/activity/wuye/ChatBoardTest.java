@@ -100,7 +100,7 @@ public class ChatBoardTest extends AppTest {
 		assertEquals("谁家的钥匙掉在电梯里了？", ((TextView) v.findViewById(R.id.tv_feedback_content)).getText().toString());
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_feedback_content).getVisibility());
 		// no player for it: not handled, nothing opened
-		assertFalse(((HudongListAdapter) lv.getAdapter()).shouldOverrideUrlLoading(new WebView(a), msg(a, 8).titleMultiUrl));
+		assertFalse(((HudongListAdapter) lv.getAdapter()).openMedia(new WebView(a), msg(a, 8).titleMultiUrl));
 		assertNull(next(a));
 	}
 
