@@ -48,7 +48,7 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 			ll_vp_indicator, ll_surface;
 	String merchantId;
 	String number = null;
-	Merchant mach = null;
+	Merchant merchant = null;
 	private ViewPager vp_ads;
 	private ImagePagerAdapter imageAdapter;
 	private int isAttened;// 1关注，0没关注
@@ -136,20 +136,20 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 								CommonResult<Merchant> obj) {
 							hideProgressDialog();
 							ll_surface.setVisibility(View.VISIBLE);
-							mach = obj.data;
-							setTitleName(mach.merchantName);
-							number = mach.phoneNumber;
-							tv_merchantName.setText(mach.merchantName);
-							tv_namedel.setText(mach.companyComment);
-							tv_workAddress.setText(mach.workAddress);
-							if (mach.latestEticket != null) {
+							merchant = obj.data;
+							setTitleName(merchant.merchantName);
+							number = merchant.phoneNumber;
+							tv_merchantName.setText(merchant.merchantName);
+							tv_namedel.setText(merchant.companyComment);
+							tv_workAddress.setText(merchant.workAddress);
+							if (merchant.latestEticket != null) {
 								tv_quanname
-										.setText(mach.latestEticket.eticketName);
+										.setText(merchant.latestEticket.eticketName);
 							}
 							// isAttened arrives as a string and is parsed here; any nonzero value
 							// is treated as followed and stored as 1, so the field only ever holds
 							// 0 or 1.
-							isAttened = Integer.valueOf(mach.isAttened);
+							isAttened = Integer.valueOf(merchant.isAttened);
 							if (isAttened == 0) {
 								btn_attention.setText("关注本店");
 								isAttened = 0;
@@ -157,15 +157,15 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 								btn_attention.setText("已关注");
 								isAttened = 1;
 							}
-							tv_regtsum.setText("留言（" + mach.signInCount + "）");
+							tv_regtsum.setText("留言（" + merchant.signInCount + "）");
 							// With no latest sign-in, the comment preview is hidden and
 							// ll_layout_hide is shown.
-							if (mach.latestSignIn != null) {
-								tv_uname.setText(mach.latestSignIn.userName);
-								tv_coment.setText(mach.latestSignIn.comment);
+							if (merchant.latestSignIn != null) {
+								tv_uname.setText(merchant.latestSignIn.userName);
+								tv_coment.setText(merchant.latestSignIn.comment);
 								ImageLoader.getInstance()
 										.displayImage(
-												mach.latestSignIn.titleMultiUrl,
+												merchant.latestSignIn.titleMultiUrl,
 												iv_head,
 												App.getInstance()
 														.getListViewDisplayImageOptions());
@@ -173,14 +173,14 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 								ll_viewComent.setVisibility(View.GONE);
 								ll_layout_hide.setVisibility(View.VISIBLE);
 							}
-							if (mach.allMultiUrl != null
-									&& mach.allMultiUrl.length != 0) {
+							if (merchant.allMultiUrl != null
+									&& merchant.allMultiUrl.length != 0) {
 								// One indicator dot is added per picture, in the same order, so
 								// dot i matches page i; onPageSelected relies on the two counts
 								// being equal.
-								String[] pictures = new String[mach.allMultiUrl.length];
-								for (int i = 0; i < (mach.allMultiUrl.length); i++) {
-									pictures[i] = mach.allMultiUrl[i];
+								String[] pictures = new String[merchant.allMultiUrl.length];
+								for (int i = 0; i < (merchant.allMultiUrl.length); i++) {
+									pictures[i] = merchant.allMultiUrl[i];
 									LinearLayout dot = new LinearLayout(context);
 									LayoutParams lp = new LayoutParams(
 											LayoutParams.WRAP_CONTENT,
@@ -243,24 +243,24 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 			}
 			break;
 		case R.id.ll_phone:
-			if (mach.phoneNumber != null) {
+			if (merchant.phoneNumber != null) {
 				TelephomeCall call = new TelephomeCall();
-				call.call(context, mach.phoneNumber, mach.merchantId);
+				call.call(context, merchant.phoneNumber, merchant.merchantId);
 			}
 			break;
 		case R.id.rl_map:
 			// The map opens only after the merchant has loaded. Longitude goes under the key "Log"
 			// and latitude under "Lat".
-			if (mach != null) {
+			if (merchant != null) {
 				Intent intent = new Intent(context, MapAc.class);
-				intent.putExtra("Log", mach.longitude);
-				intent.putExtra("Lat", mach.latitude);
+				intent.putExtra("Log", merchant.longitude);
+				intent.putExtra("Lat", merchant.latitude);
 				startActivity(intent);
 			}
 			break;
 		case R.id.rl_signin:
 			Intent intent = new Intent(context, RegMessageAc.class);
-			intent.putExtra("merchantId", mach.merchantId);
+			intent.putExtra("merchantId", merchant.merchantId);
 			startActivity(intent);
 			break;
 		case R.id.rl_message_list:
