@@ -89,7 +89,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
     private void initView(){
     	// Starts as today's date from Util. A date picked in the dialog replaces it, and submit()
     	// converts whichever value is current.
-    	times=Util.getCurrentDateStr();
+    	serviceDate=Util.getCurrentDateStr();
     	buttonDialog=new ThreeButtonDialog(this).setFirstButtonText("拍照").setBtn1Listener(new View.OnClickListener() {
 			
 			@Override
@@ -229,7 +229,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_date:
-			Dialog dialog = onCreateDialog();
+			Dialog dialog = createDateDialog();
 			dialog.show();
 			break;
 		case R.id.rl_subbaoxiu:
@@ -271,7 +271,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 			post.address=address;
 			post.typeId=selectType;
 			post.serviceTimeBucket=selectDateType;
-			post.serviceDate=Util.getDateToStringShu(times);
+			post.serviceDate=Util.getDateToStringShu(serviceDate);
 			post.mobileNumber=phoneNum;
 			post.comment = discript;
 			MyService.getInstance().weihuBaoxiu(post, files, new ServiceCallback<BaseResult>() {
@@ -314,10 +314,10 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 	}
 	
 	
-	private String times;
+	private String serviceDate;
 	private Calendar c;
 	
-	private Dialog onCreateDialog() {
+	private Dialog createDateDialog() {
 		// Opens at the last chosen date, so reopening the picker shows the previous pick.
 		return new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
@@ -328,14 +328,14 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 				_day = dayOfMonth;
 				// monthOfYear is zero-based, hence +1. Parts are joined with ":" and not
 				// zero-padded, e.g. month 0, day 7 gives "...:1:7".
-				times = _year + ":" + (_month + 1) + ":" + _day;
+				serviceDate = _year + ":" + (_month + 1) + ":" + _day;
 				updateLabel();
 			}
 		}, _year, _month, _day);
 	}
 
 	private void updateLabel() {
-		tv_date.setText(Util.getDateToString(times));
+		tv_date.setText(Util.getDateToString(serviceDate));
 	}
 
 	//表示照片的地址
