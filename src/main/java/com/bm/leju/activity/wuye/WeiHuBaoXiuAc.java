@@ -89,7 +89,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
     private void initView(){
     	// Starts as today's date from Util. A date picked in the dialog replaces it, and submit()
     	// converts whichever value is current.
-    	times=Util.getCurrentDateStr();
+    	serviceDate=Util.getCurrentDateStr();
     	buttonDialog=new ThreeButtonDialog(this).setFirstButtonText("拍照").setBtn1Listener(new View.OnClickListener() {
 			
 			@Override
@@ -119,7 +119,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 		_year = c.get(Calendar.YEAR);
 		_month = c.get(Calendar.MONTH);
 		_day = c.get(Calendar.DAY_OF_MONTH);
-		tv_date.setText(Util.getCurrentDateString() + "");
+		tv_date.setText(Util.getCurrentDateString());
 		sp_baozhang
 				.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 					@Override
@@ -176,9 +176,9 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 						sp_baozhang.setAdapter(spinerAdapter);
 					}
 				});
-		HashMap<String, String> mapmen = new HashMap<String, String>();
-		mapmen.put("codeGroupId","018");
-		MyService.getInstance().fixTypeGet(mapmen, new ServiceCallback<CommonListResult<Code>>() {
+		HashMap<String, String> dateMap = new HashMap<String, String>();
+		dateMap.put("codeGroupId","018");
+		MyService.getInstance().fixTypeGet(dateMap, new ServiceCallback<CommonListResult<Code>>() {
 					@Override
 					public void error(String msg) {
 						dialogToast(msg);
@@ -229,7 +229,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_date:
-			Dialog dialog = onCreateDialog();
+			Dialog dialog = createDateDialog();
 			dialog.show();
 			break;
 		case R.id.rl_subbaoxiu:
@@ -271,7 +271,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 			post.address=address;
 			post.typeId=selectType;
 			post.serviceTimeBucket=selectDateType;
-			post.serviceDate=Util.getDateToStringShu(times);
+			post.serviceDate=Util.getDateToStringShu(serviceDate);
 			post.mobileNumber=phoneNum;
 			post.comment = discript;
 			MyService.getInstance().weihuBaoxiu(post, files, new ServiceCallback<BaseResult>() {
@@ -298,7 +298,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 				public void transferred(long num) {
 					Log.i(TAG, "上传进度:" + num + "/" + total);
 					// Math.floor returns a double, so 500000 of 2000000 bytes shows as "25.0%".
-					String pd=new StringBuilder(String.valueOf(Math.floor(num / (double) total * 100))).append("%").toString();
+					String pd=Math.floor(num / (double) total * 100) + "%";
 		            postShowProgressDialog("上传进度:"+pd);
 				}
 				
@@ -314,10 +314,10 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 	}
 	
 	
-	private String times;
+	private String serviceDate;
 	private Calendar c;
 	
-	private Dialog onCreateDialog() {
+	private Dialog createDateDialog() {
 		// Opens at the last chosen date, so reopening the picker shows the previous pick.
 		return new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
@@ -328,14 +328,14 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 				_day = dayOfMonth;
 				// monthOfYear is zero-based, hence +1. Parts are joined with ":" and not
 				// zero-padded, e.g. month 0, day 7 gives "...:1:7".
-				times = _year + ":" + (_month + 1) + ":" + _day;
+				serviceDate = _year + ":" + (_month + 1) + ":" + _day;
 				updateLabel();
 			}
 		}, _year, _month, _day);
 	}
 
 	private void updateLabel() {
-		tv_date.setText(Util.getDateToString(times) + "");
+		tv_date.setText(Util.getDateToString(serviceDate));
 	}
 
 	//表示照片的地址
