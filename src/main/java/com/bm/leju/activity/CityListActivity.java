@@ -17,7 +17,6 @@ import com.bm.leju.service.ServiceCallback;
 import com.bm.leju.service.UserService;
 import com.bm.leju.util.Constant;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,7 +49,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 		setTitleName("城市搜索");
 
 		lv_list = (PinnedHeaderListView) findListViewById(R.id.lv_list);
-		ll_abcd = (LinearLayout) findLinearLayoutById(R.id.ll_abcd);
+		ll_abcd = findLinearLayoutById(R.id.ll_abcd);
 		lv_list.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 			@Override
 			public void onSectionClick(AdapterView<?> adapterView, View view, int section, long id) {
@@ -62,7 +61,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 				Intent intent = new Intent();
 				// The section index picks a key through CITY_GROUPS, and position indexes into
 				// that key's city list in data.
-				intent.putExtra("city",(Serializable)data.get(CitiesAdapter.CITY_GROUPS.get(section)).get(position));
+				intent.putExtra("city",data.get(CitiesAdapter.CITY_GROUPS.get(section)).get(position));
 				setResult(RESULT_OK,intent);
 				Log.i(TAG,"返回city :"+data.get(CitiesAdapter.CITY_GROUPS.get(section)).get(position).cityName);
 				finish();
