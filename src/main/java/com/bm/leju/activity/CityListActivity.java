@@ -110,8 +110,8 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 		int sum = 0;
 		//以上项总个数
 		for (int i = 0; i < sectionPos; i++) {
-			String ok = CitiesAdapter.CITY_GROUPS.get(i);
-			sum += data.get(ok).size();
+			String group = CitiesAdapter.CITY_GROUPS.get(i);
+			sum += data.get(group).size();
 		}
 		// Unlike the int overload, this subtracts 1. It also expects the key in CITY_GROUPS_ST and
 		// every earlier group present in data.
@@ -132,9 +132,9 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 		int sum = 0;
 		// 以上项总个数
 		for (int i = 0; i < sectionPos; i++) {
-			String ok = CitiesAdapter.CITY_GROUPS.get(i);
-			if (null != data.get(ok)) {
-				sum += data.get(ok).size();
+			String group = CitiesAdapter.CITY_GROUPS.get(i);
+			if (null != data.get(group)) {
+				sum += data.get(group).size();
 			}
 		}
 		int pos = sum + sectionPos;
