@@ -41,7 +41,7 @@ public class LoginAc extends BaseActivity implements View.OnClickListener {
 		initView();
 		// Prefills the phone from the last successful login saved under "last". The password is
 		// never restored.
-		User user = (User) SharedPreferencesHelper.getJSON("last", User.class);
+		User user = SharedPreferencesHelper.getJSON("last", User.class);
 		if (user != null) {
 			this.txt_phone.setText(user.mobileNumber);
 		}
