@@ -77,10 +77,10 @@ public class FeedBackAc extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void done(int what, BaseResult obj) {
 							hideProgressDialog();
-							// A duration of 0 is Toast.LENGTH_SHORT. The screen closes only after
+							// The screen closes only after
 							// the server confirms, so on error the typed text stays for another
 							// try.
-							Toast.makeText(FeedBackAc.this, "提交成功!", 0).show();
+							Toast.makeText(FeedBackAc.this, "提交成功!", Toast.LENGTH_SHORT).show();
 							finish();
 						}
 					});
