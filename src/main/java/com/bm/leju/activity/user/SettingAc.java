@@ -100,7 +100,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 
 		// 清除个人信息
 		App.getInstance().setUser(null);
-		sendBroadcast(new Intent("logout"));
+		sendBroadcast(new Intent(ACTION_LOGOUT));
 		startActivity(new Intent(this, LoginAc.class));
 	}
 
