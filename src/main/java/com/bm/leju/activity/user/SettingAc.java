@@ -186,7 +186,6 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 		String fname = url.substring(index + 1);
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fname);
 		long id = download.enqueue(request);
-		String s = "开始下载文件" + fname;
 		SharedPreferences sPreferences = getSharedPreferences("downloadInfo",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sPreferences.edit();
