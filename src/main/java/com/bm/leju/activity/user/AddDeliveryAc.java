@@ -100,16 +100,14 @@ public class AddDeliveryAc extends BaseActivity implements View.OnClickListener 
 							// null check.
 							String userId = App.getInstance().getUser_2().userId;
 							String userName = txt_name.getText() + "";
-							String mobileNumber = phoneStr;
-							String zipCode = postStr;
 							String addressDetail = txt_address.getText() + "";
 
 							if (address == null) {
 								HashMap<String, String> map = new HashMap<String, String>();
 								map.put("userId", userId);
 								map.put("userName", userName);
-								map.put("phoneNumber", mobileNumber);
-								map.put("zipCode", zipCode);
+								map.put("phoneNumber", phoneStr);
+								map.put("zipCode", postStr);
 								map.put("addressDetail", addressDetail);
 
 								UShoppingService.getInstance().addDeliveryAddress(map, new ServiceCallback<CommonListResult<DeliveryAddress>>() {
@@ -135,8 +133,8 @@ public class AddDeliveryAc extends BaseActivity implements View.OnClickListener 
 								map.put("addressId", address.addressId);
 								map.put("userId", userId);
 								map.put("userName", userName);
-								map.put("phoneNumber", mobileNumber);
-								map.put("zipCode", zipCode);
+								map.put("phoneNumber", phoneStr);
+								map.put("zipCode", postStr);
 								map.put("addressDetail", addressDetail);
 								map.put("addressDetail", addressDetail);
 								UShoppingService.getInstance().editDeliveryAddressNotice(map, new ServiceCallback<CommonListResult<DeliveryAddress>>() {
