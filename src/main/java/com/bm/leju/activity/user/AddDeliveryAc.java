@@ -136,7 +136,6 @@ public class AddDeliveryAc extends BaseActivity implements View.OnClickListener 
 								map.put("phoneNumber", phoneStr);
 								map.put("zipCode", postStr);
 								map.put("addressDetail", addressDetail);
-								map.put("addressDetail", addressDetail);
 								UShoppingService.getInstance().editDeliveryAddressNotice(map, new ServiceCallback<CommonListResult<DeliveryAddress>>() {
 
 									@Override
