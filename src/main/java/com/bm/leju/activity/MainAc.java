@@ -170,8 +170,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		ddll_community.setVisibility(View.INVISIBLE);
-		Community user_address = App.getInstance().getUser_2().defaultComm;
-		if (user_address != null) {
+		Community comm = App.getInstance().getUser_2().defaultComm;
+		if (comm != null) {
 			comunitySelected = true;
 		} else {
 			comunitySelected = false;
