@@ -193,16 +193,15 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							// Failed or cancelled loads, and a null bitmap, leave the header
 							// unchanged.
 							if (bitmap != null) {
-								String headImgKey = arg0;
-								Bitmap bm = BitmapCache.getBitmapFromCache(headImgKey);
+								Bitmap bm = BitmapCache.getBitmapFromCache(imageUri);
 								if (bm == null) {
 									Bitmap cacheBm = ImageTool.BoxBlurFilter(bitmap);
 				                	iv_head_bg.setImageBitmap(cacheBm);
-									BitmapCache.addBitmapToCache(headImgKey, cacheBm);
+									BitmapCache.addBitmapToCache(imageUri, cacheBm);
 								} else {
 									iv_head_bg.setImageBitmap(bm);
 								}
