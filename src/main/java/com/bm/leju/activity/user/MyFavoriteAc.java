@@ -19,6 +19,7 @@ import com.bm.leju.activity.ushopping.VouchersDetailAc;
 import com.bm.leju.adapter.FavoriteTicketsAdapter;
 import com.bm.leju.adapter.MyFavoriteAdapter;
 import com.bm.leju.app.App;
+import com.bm.leju.app.Code;
 import com.bm.leju.entity.Goods;
 import com.bm.leju.entity.Ticket;
 import com.bm.leju.entity.post.DelCollectionPost;
@@ -286,21 +287,21 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 				leftAdapter.check(pos);
 			} else {
 				Goods goods = leftList.get(pos);
-				if (goods.businessType.equals("001")) {
+				if (goods.businessType.equals(Code.BUSINESS_TYPE.常优惠)) {
 					Intent intent = new Intent(context,
 							GoodsDetailAc.class);
 					intent.putExtra("productId", goods.productId);
 					intent.putExtra("product", goods);
 					intent.putExtra("productType", goods.businessType);
 					context.startActivity(intent);
-				} else if (goods.businessType.equals("002")) {
+				} else if (goods.businessType.equals(Code.BUSINESS_TYPE.抢爆款)) {
 					Intent intent = new Intent(context,
 							GoodsDetailAc.class);
 					intent.putExtra("productId", goods.productId);
 					intent.putExtra("product", goods);
 					intent.putExtra("productType", goods.businessType);
 					context.startActivity(intent);
-				} else if (goods.businessType.equals("003")) {
+				} else if (goods.businessType.equals(Code.BUSINESS_TYPE.订购省)) {
 					Intent intent = new Intent();
 					intent.setClass(context, BuyProvinceDetailAc.class);
 					intent.putExtra("productId", goods.productId);
