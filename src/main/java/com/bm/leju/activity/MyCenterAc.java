@@ -185,11 +185,11 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 				    ImageLoader.getInstance().loadImage(App.getInstance().getUser_2().titleMultiUrl, new ImageLoadingListener() {
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						}
 
 						@Override
@@ -209,7 +209,7 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 				    });
 				}
