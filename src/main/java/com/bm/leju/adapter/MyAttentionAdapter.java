@@ -110,12 +110,12 @@ public class MyAttentionAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				ItemView itemView = (ItemView) obj;
-				int wFarther = itemView.ll_stars_gray.getMeasuredWidth();
+				int grayWidth = itemView.ll_stars_gray.getMeasuredWidth();
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemView.ll_stars_yellow
 						.getLayoutParams();
 				// The yellow bar covers avgStar/5 of the gray bar's width. For example, avgStar
 				// 3.5 on a 200 px gray bar gives 140 px.
-				params.width = (int) (getItem(itemView.pos).avgStar * wFarther / 5.0F);
+				params.width = (int) (getItem(itemView.pos).avgStar * grayWidth / 5.0F);
 				itemView.ll_stars_yellow.setLayoutParams(params);
 			}
 		});
