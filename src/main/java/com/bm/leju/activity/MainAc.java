@@ -170,8 +170,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		ddll_community.setVisibility(View.INVISIBLE);
-		Community user_address = App.getInstance().getUser_2().defaultComm;
-		if (user_address != null) {
+		Community comm = App.getInstance().getUser_2().defaultComm;
+		if (comm != null) {
 			comunitySelected = true;
 		} else {
 			comunitySelected = false;
@@ -229,8 +229,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		vp_pages.setAdapter(new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override

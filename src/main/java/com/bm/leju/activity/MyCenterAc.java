@@ -185,24 +185,23 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 				    ImageLoader.getInstance().loadImage(App.getInstance().getUser_2().titleMultiUrl, new ImageLoadingListener() {
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 							// Failed or cancelled loads, and a null bitmap, leave the header
 							// unchanged.
 							if (bitmap != null) {
-								String headImgKey = arg0;
-								Bitmap bm = BitmapCache.getBitmapFromCache(headImgKey);
+								Bitmap bm = BitmapCache.getBitmapFromCache(imageUri);
 								if (bm == null) {
 									Bitmap cacheBm = ImageTool.BoxBlurFilter(bitmap);
 				                	iv_head_bg.setImageBitmap(cacheBm);
-									BitmapCache.addBitmapToCache(headImgKey, cacheBm);
+									BitmapCache.addBitmapToCache(imageUri, cacheBm);
 								} else {
 									iv_head_bg.setImageBitmap(bm);
 								}
@@ -210,7 +209,7 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 				    });
 				}

@@ -100,7 +100,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 
 		// 清除个人信息
 		App.getInstance().setUser(null);
-		sendBroadcast(new Intent("logout"));
+		sendBroadcast(new Intent(ACTION_LOGOUT));
 		startActivity(new Intent(this, LoginAc.class));
 	}
 
@@ -186,7 +186,6 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 		String fname = url.substring(index + 1);
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fname);
 		long id = download.enqueue(request);
-		String s = "开始下载文件" + fname;
 		SharedPreferences sPreferences = getSharedPreferences("downloadInfo",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sPreferences.edit();
