@@ -77,9 +77,8 @@ public class FeedBackAc extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void done(int what, BaseResult obj) {
 							hideProgressDialog();
-							// The screen closes only after
-							// the server confirms, so on error the typed text stays for another
-							// try.
+							// The screen closes only after the server confirms, so on error the
+							// typed text stays for another try.
 							Toast.makeText(FeedBackAc.this, "提交成功!", Toast.LENGTH_SHORT).show();
 							finish();
 						}
