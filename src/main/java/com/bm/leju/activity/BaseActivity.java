@@ -241,7 +241,7 @@ public class BaseActivity extends Activity {
 	/** 当前默认小区名显示到 tv_current_community (界面里有才显示) */
 	public void showCurrentCommunity() {
 		TextView tv = findTextViewById(R.id.tv_current_community);
-		Community c = App.getInstance().getUser_2().defaultComm;
+		Community c = App.getInstance().getCurrentUser().defaultComm;
 		if (tv != null && c != null) {
 			tv.setText(c.communityName);
 		}

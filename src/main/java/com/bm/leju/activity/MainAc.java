@@ -93,7 +93,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		// rl_top is hidden because fl_top_main acts as this screen's header and changes color with
 		// the page.
 		rl_top.setVisibility(View.GONE);
-		UserService.getInstance().getUser(new UserIdPost(App.getInstance().getUser_2().userId), new ServiceCallback<CommonResult<User>>() {
+		UserService.getInstance().getUser(new UserIdPost(App.getInstance().getCurrentUser().userId), new ServiceCallback<CommonResult<User>>() {
 
 			@Override
 			public void error(String msg) {
@@ -114,7 +114,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void run() {
 
-						User user = App.getInstance().getUser_2();
+						User user = App.getInstance().getCurrentUser();
 						int lastDay = SharedPreferencesHelper.getInt("continuousCount");
 						// The greeting shows once per new value of continuousCount. The server
 						// count is saved whether or not a dialog appears. Example: stored 3,
@@ -170,7 +170,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		ddll_community.setVisibility(View.INVISIBLE);
-		Community comm = App.getInstance().getUser_2().defaultComm;
+		Community comm = App.getInstance().getCurrentUser().defaultComm;
 		if (comm != null) {
 			comunitySelected = true;
 		} else {
@@ -271,7 +271,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		System.out.println("xxxxx:xaio");
-		Community comm = App.getInstance().getUser_2().defaultComm;
+		Community comm = App.getInstance().getCurrentUser().defaultComm;
 		if (comm != null) {
 			comunitySelected = true;
 		} else {
@@ -281,7 +281,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		// screen was in front.
 		refreshCommunity();
 
-		UserService.getInstance().getAddedCommunity(new UserIdPost(App.getInstance().getUser_2().userId), new ServiceCallback<CommonListResult<Community>>() {
+		UserService.getInstance().getAddedCommunity(new UserIdPost(App.getInstance().getCurrentUser().userId), new ServiceCallback<CommonListResult<Community>>() {
 
 			@Override
 			public void error(String msg) {
@@ -301,9 +301,9 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		});
 		// The message count and the WuyeSevrviceView count both need the default community's id,
 		// so they are only requested when one is set.
-		if (App.getInstance().getUser_2().defaultComm != null) {
-			CommunityService.getInstance().getCommMessagesCount(new SetDefaultCommPost(App.getInstance().getUser_2().userId,
-					App.getInstance().getUser_2().defaultComm.communityId), new ServiceCallback<IntegerResult>() {
+		if (App.getInstance().getCurrentUser().defaultComm != null) {
+			CommunityService.getInstance().getCommMessagesCount(new SetDefaultCommPost(App.getInstance().getCurrentUser().userId,
+					App.getInstance().getCurrentUser().defaultComm.communityId), new ServiceCallback<IntegerResult>() {
 
 				@Override
 				public void error(String msg) {
@@ -344,10 +344,10 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				final Community c = (Community) v.getTag();
 				Log.i(TAG, "设置默认小区 "+c.communityName);
-				if (App.getInstance().getUser_2().defaultComm == null || (App.getInstance().getUser_2() != null && !App.getInstance().getUser_2().defaultComm.communityId.equals(c.communityId))) {
+				if (App.getInstance().getCurrentUser().defaultComm == null || (App.getInstance().getCurrentUser() != null && !App.getInstance().getCurrentUser().defaultComm.communityId.equals(c.communityId))) {
 					showProgressDialog();
 					UserService.getInstance().setDefaultCommunity(
-							new SetDefaultCommPost(App.getInstance().getUser_2().userId, c.communityId), new ServiceCallback<BaseResult>() {
+							new SetDefaultCommPost(App.getInstance().getCurrentUser().userId, c.communityId), new ServiceCallback<BaseResult>() {
 								@Override
 								public void error(String msg) {
 									hideProgressDialog();
@@ -357,7 +357,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 								@Override
 								public void done(int what, BaseResult obj) {
 									hideProgressDialog();
-									User user = App.getInstance().getUser_2();
+									User user = App.getInstance().getCurrentUser();
 									// The local user is changed only after the server confirms.
 									// comunitySelected is set before refreshCommunity, which
 									// depends on it.
@@ -380,8 +380,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 		if (comunitySelected) {
 			tv_topjiaru.setVisibility(View.GONE);
 			fl_current_community.setVisibility(View.VISIBLE);
-			Log.i(TAG, "设置默认小区: "+ App.getInstance().getUser_2().defaultComm.communityName);
-			tv_current_community.setText(App.getInstance().getUser_2().defaultComm.communityName);
+			Log.i(TAG, "设置默认小区: "+ App.getInstance().getCurrentUser().defaultComm.communityName);
+			tv_current_community.setText(App.getInstance().getCurrentUser().defaultComm.communityName);
 		} else {
 			tv_topjiaru.setVisibility(View.VISIBLE);
 			fl_current_community.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 			if (c != null) {
 				Log.i(TAG, "onActivityResult 已经加入小区>>>>");
 				final Community community = c;
-				UserService.getInstance().addCommunity(new SetDefaultCommPost(App.getInstance().getUser_2().userId, c.communityId),
+				UserService.getInstance().addCommunity(new SetDefaultCommPost(App.getInstance().getCurrentUser().userId, c.communityId),
 						new ServiceCallback<BaseResult>() {
 
 							@Override
@@ -413,8 +413,8 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 								App.toast("成功加入小区!");
 								// A newly joined community becomes the default only when the user
 								// had none. Otherwise it is just added to the joined list.
-								if (App.getInstance().getUser_2().defaultComm == null) {
-									User user = App.getInstance().getUser_2();
+								if (App.getInstance().getCurrentUser().defaultComm == null) {
+									User user = App.getInstance().getCurrentUser();
 									user.defaultComm = community;
 									App.getInstance().setUser(user);
 									comunitySelected = true;
@@ -496,7 +496,7 @@ public class MainAc extends BaseActivity implements View.OnClickListener {
 	 * need to check the result.
 	 */
 	public boolean hasComm() {
-		boolean b = App.getInstance().getUser_2().defaultComm != null;
+		boolean b = App.getInstance().getCurrentUser().defaultComm != null;
 		if (!b) {
 			dialogToast("您还没有加入任何小区哦!");
 		}

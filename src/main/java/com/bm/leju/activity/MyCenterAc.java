@@ -92,9 +92,9 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
             @Override
             public void run() {
                 int total = fm_jindu_bg.getMeasuredWidth();
-                int currentProgress = (total / 100) * App.getInstance().getUser_2().continuousCount;
+                int currentProgress = (total / 100) * App.getInstance().getCurrentUser().continuousCount;
                 fm_jindu.setLayoutParams(new RelativeLayout.LayoutParams(currentProgress, RelativeLayout.LayoutParams.WRAP_CONTENT));
-                tv_continuous_day.setText(new StringBuilder().append(App.getInstance().getUser_2().continuousCount).toString());
+                tv_continuous_day.setText(new StringBuilder().append(App.getInstance().getCurrentUser().continuousCount).toString());
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fm_buble.getLayoutParams();
                 // Once the bar is wider than half the day label, the bubble is pulled left by that
                 // half so it stays centred on the bar's end. For example, a 40 px label and a 50
@@ -109,9 +109,9 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
         super.onResume();
         // Done on every resume, not just once, so edits made in EditUserInfoAc show when the user
         // comes back.
-        tv_nick_name.setText(App.getInstance().getUser_2().userName);
+        tv_nick_name.setText(App.getInstance().getCurrentUser().userName);
         // A user with no default community shows "无" instead of failing on the null.
-        tv_community.setText(App.getInstance().getUser_2().defaultComm == null ? "无" : App.getInstance().getUser_2().defaultComm.communityName);
+        tv_community.setText(App.getInstance().getCurrentUser().defaultComm == null ? "无" : App.getInstance().getCurrentUser().defaultComm.communityName);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 
             @Override
             public void run() {
-                if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().titleMultiUrl != null) {
-                    ImageLoader.getInstance().displayImage(App.getInstance().getUser_2().titleMultiUrl, iv_user,
+                if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().titleMultiUrl != null) {
+                    ImageLoader.getInstance().displayImage(App.getInstance().getCurrentUser().titleMultiUrl, iv_user,
                     		App.getInstance().getListViewDisplayImageOptions());
                 }
             }
@@ -181,8 +181,8 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				// With no user or no avatar URL, the header keeps whatever it showed before.
-				if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().titleMultiUrl != null) {
-				    ImageLoader.getInstance().loadImage(App.getInstance().getUser_2().titleMultiUrl, new ImageLoadingListener() {
+				if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().titleMultiUrl != null) {
+				    ImageLoader.getInstance().loadImage(App.getInstance().getCurrentUser().titleMultiUrl, new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -262,7 +262,7 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
         App.toast("拍照成功: " + photoPath);
         showProgressDialog("正在上传用户头像...");
         // The user id is read when the request is built, so a user must be logged in here.
-        UserService.getInstance().updateUserImg(new UserIdPost(App.getInstance().getUser_2().userId), photoPath, new ServiceCallback<BaseResult>() {
+        UserService.getInstance().updateUserImg(new UserIdPost(App.getInstance().getCurrentUser().userId), photoPath, new ServiceCallback<BaseResult>() {
 
                     @Override
                     public void error(String msg) {
@@ -276,7 +276,7 @@ public class MyCenterAc extends BaseCaptureActivity implements View.OnClickListe
                         showProgressDialog("更新中...");
                         // Refetch the user so App holds the new avatar URL. showHeadBg() runs only
                         // after setUser, so it reads the updated URL.
-                        UserService.getInstance().getUser(new UserIdPost(App.getInstance().getUser_2().userId), new ServiceCallback<CommonResult<User>>() {
+                        UserService.getInstance().getUser(new UserIdPost(App.getInstance().getCurrentUser().userId), new ServiceCallback<CommonResult<User>>() {
 
                                     @Override
                                     public void error(String msg) {

@@ -39,7 +39,7 @@ public class StartActivity extends Activity {
             public void run() {
                 // A stored user goes straight to MainAc. Otherwise the user goes to the guide
                 // screens.
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getCurrentUser() != null) {
                     Intent intent = new Intent(context, MainAc.class);
                     startActivity(intent);
                 } else {

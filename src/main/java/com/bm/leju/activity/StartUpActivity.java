@@ -15,7 +15,7 @@ public class StartUpActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             Intent intent = new Intent(this, MainAc.class);
             startActivity(intent);
         } else {

@@ -100,7 +100,7 @@ public class BianServiceAddAdapter extends BaseAdapter {
 	 */
 	private void addFunc(String functionId) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId",App.getInstance().getUser_2().userId);
+		map.put("userId",App.getInstance().getCurrentUser().userId);
 		map.put("functionId",functionId);
 		MyService.getInstance().bAddUserFunc(map, new ServiceCallback<CommonListResult<Convenience>>(){
 

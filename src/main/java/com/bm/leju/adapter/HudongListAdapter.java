@@ -55,7 +55,7 @@ public class HudongListAdapter extends BaseAdapter {
 		// else, including a null fromUser, is treated as a community message.
 		CommunityMessage msg = data.get(position);
 		// 用户的留言
-		if(App.getInstance().getUser_2().userId.equals(msg.fromUser)){
+		if(App.getInstance().getCurrentUser().userId.equals(msg.fromUser)){
 			return type_user;
 		}else{
 			return type_community;

@@ -48,7 +48,7 @@ public class App extends Application {
 		ImageLoader.getInstance().init(config);
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

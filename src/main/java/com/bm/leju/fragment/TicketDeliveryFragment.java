@@ -74,7 +74,7 @@ public class TicketDeliveryFragment extends BaseFragment {
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		map.put("pageNumber", pager.nextPageToStr());
 		UserService.getInstance().TradeTicketList(map, new ServiceCallback<CommonListResult<TicketDelivery>>() {
 			@Override

@@ -62,7 +62,7 @@ public class TicketFragmentUnused extends BaseFragment {
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		map.put("pageNumber", pager.nextPageToStr());
 		load(map, new ServiceCallback<CommonListResult<Ticket>>() {
 			@Override

@@ -33,7 +33,7 @@ public class TicketLejuFragment extends BaseFragment {
 		lv_content.setAdapter(adapter);
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		UserService.getInstance().LeJuTicketList(map, new ServiceCallback<CommonListResult<TicketLeju>>() {
 			@Override
 			public void error(String msg) {

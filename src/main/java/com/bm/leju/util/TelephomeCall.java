@@ -46,7 +46,7 @@ public class TelephomeCall implements Handler.Callback {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("merchantId", merchantId);
 		map.put("phoneNumber", telNumber);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		MyService.getInstance().methodCall(map, new ServiceCallback<BaseResult>() {
 
 			@Override

@@ -211,7 +211,7 @@ public class Util {
 
 	private static HashMap<String, String> userMap() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		return map;
 	}
 
@@ -325,7 +325,7 @@ public class Util {
 	/** 取消关注商家 */
 	public static void delAttentionStore(String merchantId, final Handler handler) {
 		ArrayList<DelAttentionPost> list = new ArrayList<DelAttentionPost>();
-		list.add(new DelAttentionPost(App.getInstance().getUser_2().userId, merchantId));
+		list.add(new DelAttentionPost(App.getInstance().getCurrentUser().userId, merchantId));
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("data", new Gson().toJson(list));
 		UShoppingService.getInstance().delAttention(map, new ServiceCallback<BaseResult>() {

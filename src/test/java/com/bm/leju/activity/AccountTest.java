@@ -87,7 +87,7 @@ public class AccountTest extends AppTest {
 		assertTrue(urls.toString(), urls.toString().contains("member/login.do"));
 		assertFalse(urls.toString(), urls.toString().contains("123456"));
 		opens(MainAc.class, next(a));
-		assertEquals("1", App.getInstance().getUser_2().userId);
+		assertEquals("1", App.getInstance().getCurrentUser().userId);
 
 		a = start(LoginAc.class, new Intent());
 		assertEquals(USER, ((EditText) a.findViewById(R.id.txt_phone)).getText().toString());
@@ -103,7 +103,7 @@ public class AccountTest extends AppTest {
 		login(a, USER, "654321");
 		waitDialog("密码错误!");
 		assertNull(next(a));
-		assertNull(App.getInstance().getUser_2());
+		assertNull(App.getInstance().getCurrentUser());
 	}
 
 	/** the rule every server call rests on: without a readable reply the screen shows the app's own message */

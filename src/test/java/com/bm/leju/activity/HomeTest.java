@@ -129,7 +129,7 @@ public class HomeTest extends AppTest {
 		assertEquals("锦绣江南", other.getText().toString());
 		other.performClick();
 		idleUntil(() -> "2".equals(server.store.user(USER).s("defaultCommId")));
-		idleUntil(() -> "2".equals(App.getInstance().getUser_2().defaultComm.communityId));
+		idleUntil(() -> "2".equals(App.getInstance().getCurrentUser().defaultComm.communityId));
 		assertEquals("锦绣江南", ((TextView) a.findViewById(R.id.tv_current_community)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, menu.getVisibility());
@@ -143,7 +143,7 @@ public class HomeTest extends AppTest {
 		settle();
 		assertEquals(View.VISIBLE, c.get().findViewById(R.id.fl_current_community).getVisibility());
 		c.pause().stop();
-		User u = App.getInstance().getUser_2();
+		User u = App.getInstance().getCurrentUser();
 		u.defaultComm = null;
 		App.getInstance().setUser(u);
 		c.restart().resume();

@@ -122,9 +122,9 @@ public class BianMinMainAc extends BaseActivity implements View.OnClickListener 
 		// ================服务
 
 		showProgressDialog();
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 
 			MyService.getInstance().bUserSeviceList(map,
 					new ServiceCallback<CommonListResult<Convenience>>() {
@@ -240,7 +240,7 @@ public class BianMinMainAc extends BaseActivity implements View.OnClickListener 
 		for (int i = 0; i < todel.size(); i++) {
 			PostConvenice postModel = new PostConvenice();
 			postModel.functionId = todel.get(i).functionId;
-			postModel.userId = App.getInstance().getUser_2().userId;
+			postModel.userId = App.getInstance().getCurrentUser().userId;
 			postlist.add(postModel);
 		}
 
@@ -248,7 +248,7 @@ public class BianMinMainAc extends BaseActivity implements View.OnClickListener 
 		String postStr = gson.toJson(postlist);
 
 		showProgressDialog();
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("data", postStr);
 			MyService.getInstance().bDelUserFunc(map,

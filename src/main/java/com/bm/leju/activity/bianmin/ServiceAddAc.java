@@ -58,7 +58,7 @@ public class ServiceAddAc extends BaseActivity implements View.OnClickListener {
 
 		// This needs a logged-in user with a default community, because both are dereferenced
 		// directly.
-		tv_topadd.setText(App.getInstance().getUser_2().defaultComm.address);
+		tv_topadd.setText(App.getInstance().getCurrentUser().defaultComm.address);
 
 		initData();
 	}
@@ -66,9 +66,9 @@ public class ServiceAddAc extends BaseActivity implements View.OnClickListener {
 	private void initData() {
 		showProgressDialog();
 		// Without a user, no request is sent and the list stays empty.
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 
 			MyService.getInstance().bAllSeviceList(map,
 					new ServiceCallback<CommonListResult<Convenience>>() {

@@ -102,7 +102,7 @@ public class SurroundingBusinesAc extends BaseActivity implements
 		adapter = new BianSurroundingbusAdapter(list, context);
 		lv_content.setAdapter(adapter);
 
-		tv_city.setText(App.getInstance().getUser_2().defaultComm.communityName);
+		tv_city.setText(App.getInstance().getCurrentUser().defaultComm.communityName);
 
 		refresh_view.openPullUp();
 		refresh_view.openPullDown();
@@ -158,7 +158,7 @@ public class SurroundingBusinesAc extends BaseActivity implements
 			toast("没有更多了!");
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("communityId", App.getInstance().getUser_2().defaultComm.communityId);
+			map.put("communityId", App.getInstance().getCurrentUser().defaultComm.communityId);
 			map.put("longitude", lng + "");
 			map.put("latitude", lat + "");
 			final int page = pager.nextPage();

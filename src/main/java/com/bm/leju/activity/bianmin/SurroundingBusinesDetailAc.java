@@ -122,7 +122,7 @@ public class SurroundingBusinesDetailAc extends BaseActivity implements
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("merchantId", merchantId);
 			// The request sends the current user's id along with the merchant id.
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			MyService.getInstance().nearbyBuniessDetail(map,
 					new ServiceCallback<CommonResult<Merchant>>() {
 						@Override

@@ -46,12 +46,12 @@ public class AnnouncementAc extends BaseActivity implements View.OnClickListener
 	Log.i(TAG, "进入社区公告详情..");
 	// Fills the views from the passed-in data before the detail request returns.
 	showInfo();
-	// Needs a logged-in user, because getUser_2().userId is read here.
+	// Needs a logged-in user, because getCurrentUser().userId is read here.
 	CommunityService
 		.getInstance()
 		.getCommAlertDetail(
 			new AlertIdPost(announcement.alertId, App.getInstance()
-				.getUser_2().userId),
+				.getCurrentUser().userId),
 			new ServiceCallback<CommonResult<Announcement>>() {
 			    @Override
 			    public void error(String msg) {

@@ -107,7 +107,7 @@ public class AnnouncementsAc extends BaseActivity implements View.OnClickListene
 	    showProgressDialog();
 	    // Needs a logged-in user with a default community, because both are dereferenced here.
 	    CommMsgListPost post = new CommMsgListPost(App.getInstance()
-		    .getUser_2().defaultComm.communityId, pager.nextPageToStr());
+		    .getCurrentUser().defaultComm.communityId, pager.nextPageToStr());
 	    CommunityService.getInstance().getCommAlerts(post,
 		    new ServiceCallback<CommonListResult<Announcement>>() {
 			@Override

@@ -111,7 +111,7 @@ public class CommunityMessageAc extends BaseActivity implements
 	    // Needs a logged-in user with a default community. The page number is sent as the decimal
 	    // string of nextPage().
 	    CommMsgListPost post = new CommMsgListPost(App.getInstance()
-		    .getUser_2().defaultComm.communityId, pager.nextPage() + "");
+		    .getCurrentUser().defaultComm.communityId, pager.nextPage() + "");
 	    CommunityService
 		    .getInstance()
 		    .getCommMessages(

@@ -96,9 +96,9 @@ public class AddDeliveryAc extends BaseActivity implements View.OnClickListener 
 
 							// Shown only after every check passes. Both callbacks hide it.
 							showProgressDialog();
-							// Needs a logged-in user, since getUser_2() is used here without a
+							// Needs a logged-in user, since getCurrentUser() is used here without a
 							// null check.
-							String userId = App.getInstance().getUser_2().userId;
+							String userId = App.getInstance().getCurrentUser().userId;
 							String userName = txt_name.getText() + "";
 							String addressDetail = txt_address.getText() + "";
 

@@ -62,7 +62,7 @@ public class ChangePwdAc extends BaseActivity implements View.OnClickListener {
 			showProgressDialog();
 			// Only userId, the new password and the old password are sent. The confirmation is
 			// checked here only.
-			UserService.getInstance().changePassword(new ChangePasswordPost(App.getInstance().getUser_2().userId, tv_password.getText().toString().trim(), tv_old_password.getText().toString().trim()),
+			UserService.getInstance().changePassword(new ChangePasswordPost(App.getInstance().getCurrentUser().userId, tv_password.getText().toString().trim(), tv_old_password.getText().toString().trim()),
 					new ServiceCallback<BaseResult>() {
 						@Override
 						public void error(String msg) {

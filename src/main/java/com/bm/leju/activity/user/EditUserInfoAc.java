@@ -63,14 +63,14 @@ public class EditUserInfoAc extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initData() {
-		txt_user_name.setText(App.getInstance().getUser_2().userName);
-		Community c = App.getInstance().getUser_2().defaultComm;
+		txt_user_name.setText(App.getInstance().getCurrentUser().userName);
+		Community c = App.getInstance().getCurrentUser().defaultComm;
 		tv_current_community.setText(c == null ? "无" : c.communityName);
 
-		if (App.getInstance().getUser_2().defaultAddr == null) {
+		if (App.getInstance().getCurrentUser().defaultAddr == null) {
 			tv_delivery_address.setText("点击添加");
 		} else {
-			DeliveryAddress da = App.getInstance().getUser_2().defaultAddr;
+			DeliveryAddress da = App.getInstance().getCurrentUser().defaultAddr;
 			// The "\n" breaks split the text into receiver, address and zip lines.
 			tv_delivery_address.setText("收货人: " + da.userName + " " + da.phoneNumber + "\n收货地址: " + da.addressDetail + " \n邮编: " + da.zipCode);
 		}
@@ -88,14 +88,14 @@ public class EditUserInfoAc extends BaseActivity implements View.OnClickListener
 
 	private void doUpdateUserName() {
 		// With no user, the tap does nothing.
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			if (txt_user_name.getText().length() == 0) {
 				dialogToast("请输入昵称!");
 			} else if (txt_user_name.getText().length() > 16) {
 				dialogToast("昵称最长16个字!");
 			} else {
 				showProgressDialog();
-				UserService.getInstance().updateUserName(new UpdateUserNamePost(App.getInstance().getUser_2().userId, txt_user_name.getText().toString()), new ServiceCallback<BaseResult>() {
+				UserService.getInstance().updateUserName(new UpdateUserNamePost(App.getInstance().getCurrentUser().userId, txt_user_name.getText().toString()), new ServiceCallback<BaseResult>() {
 					@Override
 					public void error(String msg) {
 						hideProgressDialog();
@@ -105,7 +105,7 @@ public class EditUserInfoAc extends BaseActivity implements View.OnClickListener
 					@Override
 					public void done(int what, BaseResult obj) {
 						hideProgressDialog();
-						User user = App.getInstance().getUser_2();
+						User user = App.getInstance().getCurrentUser();
 						// The local user is changed and saved with setUser only after the server
 						// confirms. On error, the stored name stays as it was.
 						user.userName = txt_user_name.getText().toString();

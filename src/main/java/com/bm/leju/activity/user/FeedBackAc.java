@@ -65,7 +65,7 @@ public class FeedBackAc extends BaseActivity implements View.OnClickListener {
 			Log.i(TAG, "提交的反馈: " + txt_fb.getText().toString());
 			showProgressDialog();
 			UserService.getInstance().feedBack(
-					new FeedBackPost(App.getInstance().getUser_2().userId, txt_fb
+					new FeedBackPost(App.getInstance().getCurrentUser().userId, txt_fb
 							.getText().toString()),
 					new ServiceCallback<BaseResult>() {
 						@Override

@@ -66,7 +66,7 @@ public class MyAttentionAc extends BaseActivity implements View.OnClickListener,
 	private void load() {
 		showProgressDialog();
 		UserService.getInstance().getAttentions(
-				new UserIdPost(App.getInstance().getUser_2().userId),
+				new UserIdPost(App.getInstance().getCurrentUser().userId),
 				new ServiceCallback<CommonListResult<AattentionItem>>() {
 					@Override
 					public void error(String msg) {
@@ -94,12 +94,12 @@ public class MyAttentionAc extends BaseActivity implements View.OnClickListener,
 		showProgressDialog();
 		ArrayList<DelAttentionPost> list = new ArrayList<DelAttentionPost>();
 		for (AattentionItem item : todel) {
-			list.add(new DelAttentionPost(App.getInstance().getUser_2().userId,
+			list.add(new DelAttentionPost(App.getInstance().getCurrentUser().userId,
 					item.merchantId));
 		}
 		Gson gson = new Gson();
 		String postStr = gson.toJson(list);
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("data", postStr);

@@ -56,7 +56,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 
 		Log.i(TAG, "进入我的小区..");
 
-		Community c = App.getInstance().getUser_2().defaultComm;
+		Community c = App.getInstance().getCurrentUser().defaultComm;
 		tv_current_community.setText(c == null ? "无默认小区" : c.communityName);
 
 		communityDialog = new EditCommunityDialog(this).autoHide()
@@ -77,7 +77,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 						showProgressDialog();
 						UserService.getInstance().delCommunity(
 								new SetDefaultCommPost(App.getInstance()
-										.getUser_2().userId, c.communityId),
+										.getCurrentUser().userId, c.communityId),
 								new ServiceCallback<BaseResult>() {
 
 									@Override
@@ -108,16 +108,16 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 						Log.i(TAG, "设置默认小区 " + c.communityName);
 
 						// Skip the request when this community is already the default one
-						if (App.getInstance().getUser_2().defaultComm != null
-								&& (App.getInstance().getUser_2() == null || App
-										.getInstance().getUser_2().defaultComm.communityId
+						if (App.getInstance().getCurrentUser().defaultComm != null
+								&& (App.getInstance().getCurrentUser() == null || App
+										.getInstance().getCurrentUser().defaultComm.communityId
 										.equals(c.communityId))) {
 							return;
 						}
 
 						showProgressDialog();
 						UserService.getInstance().setDefaultCommunity(
-								new SetDefaultCommPost(App.getInstance().getUser_2().userId, c.communityId),
+								new SetDefaultCommPost(App.getInstance().getCurrentUser().userId, c.communityId),
 								new ServiceCallback<BaseResult>() {
 
 									@Override
@@ -133,7 +133,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 										// The new default goes on the shared user and is stored
 										// through setUser. The rebuild then drops it from the list
 										// and lists the previous default again.
-										User user = App.getInstance().getUser_2();
+										User user = App.getInstance().getCurrentUser();
 										user.defaultComm = c;
 										App.getInstance().setUser(user);
 
@@ -151,7 +151,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 	 * does.
 	 */
 	private Community findCommByName(String cName) {
-		Community def = App.getInstance().getUser_2().defaultComm;
+		Community def = App.getInstance().getCurrentUser().defaultComm;
 		for (Community c : data) {
 			if (c.communityName.equals(cName) && (def == null || !def.communityId.equals(c.communityId))) {
 				return c;
@@ -181,7 +181,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 
 		showProgressDialog();
 		UserService.getInstance().getAddedCommunity(
-				new UserIdPost(App.getInstance().getUser_2().userId),
+				new UserIdPost(App.getInstance().getCurrentUser().userId),
 				new ServiceCallback<CommonListResult<Community>>() {
 
 					@Override
@@ -206,7 +206,7 @@ public class MyCommunityAc extends BaseActivity implements View.OnClickListener,
 		for (Community c : data) {
 			// Rows whose communityId equals the default's are skipped, so the default never
 			// appears in the list. With no default, every community is listed.
-			Community def = App.getInstance().getUser_2().defaultComm;
+			Community def = App.getInstance().getCurrentUser().defaultComm;
 			if (def != null) {
 				if (def.communityId.equals(c.communityId)) {
 					continue;

@@ -92,7 +92,7 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 						showProgressDialog();
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("addressId", data.get(currentPosition).addressId);
-						map.put("userId", App.getInstance().getUser_2().userId);
+						map.put("userId", App.getInstance().getCurrentUser().userId);
 						UShoppingService.getInstance().delDeliveryAddressNotice(map, new ServiceCallback<CommonListResult<DeliveryAddress>>() {
 									@Override
 									public void error(String msg) {
@@ -116,7 +116,7 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onClick(View view) {
 						showProgressDialog();
-						UserService.getInstance().setDefaultAddress( new SetDefaultAddressPost(App.getInstance().getUser_2().userId,data.get(currentPosition).addressId), new ServiceCallback<BaseResult>() {
+						UserService.getInstance().setDefaultAddress( new SetDefaultAddressPost(App.getInstance().getCurrentUser().userId,data.get(currentPosition).addressId), new ServiceCallback<BaseResult>() {
 									@Override
 									public void error(String msg) {
 										hideProgressDialog();
@@ -126,7 +126,7 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 									@Override
 									public void done(int what, BaseResult obj) {
 										hideProgressDialog();
-										User user = App.getInstance().getUser_2();
+										User user = App.getInstance().getCurrentUser();
 										// The tapped entry becomes the default on the shared user
 										// and in the rows' isDefault flags, is stored through
 										// setUser, and the header and rows are redrawn from it.
@@ -160,7 +160,7 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 	 * Each header line falls back to "无" when the user has no default address.
 	 */
 	private void showDefaultAddress() {
-		DeliveryAddress a = App.getInstance().getUser_2().defaultAddr;
+		DeliveryAddress a = App.getInstance().getCurrentUser().defaultAddr;
 		tv_address_man.setText(String.format(getString(R.string.format_address_man),a == null ? "无" : a.userName));
 		tv_address_name.setText(String.format(getString(R.string.format_address_name),a == null ? "无" : a.addressDetail));
 		tv_address_zip.setText(String.format(getString(R.string.format_address_zip),a == null ? "无" : a.zipCode));
@@ -203,7 +203,7 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 	private void getAddressList() {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		UShoppingService.getInstance().deliveryAddressNotice(map,new ServiceCallback<CommonListResult<DeliveryAddress>>() {
 
 					@Override
@@ -221,7 +221,7 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 						hideProgressDialog();
 						// The stored default follows the row the server marks, so an edited or a
 						// first address shows in the header and on the order screens.
-						User user = App.getInstance().getUser_2();
+						User user = App.getInstance().getCurrentUser();
 						user.defaultAddr = null;
 						if (data != null) {
 							for (DeliveryAddress a : data) {
@@ -250,8 +250,8 @@ public class MyDeliveryAc extends BaseActivity implements View.OnClickListener,
 			// A header tap acts only in select mode. It returns the stored default, or asks the
 			// user to pick from the list when there is none.
 			if (chooseDeliveryAddress) {
-				if (App.getInstance().getUser_2().defaultAddr != null) {
-					selectAddress(App.getInstance().getUser_2().defaultAddr);
+				if (App.getInstance().getCurrentUser().defaultAddr != null) {
+					selectAddress(App.getInstance().getCurrentUser().defaultAddr);
 				} else {
 					dialogToast("请在下边选择收货地址!");
 				}

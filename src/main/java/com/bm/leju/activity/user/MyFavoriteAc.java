@@ -121,7 +121,7 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 				ArrayList<DelCollectionPost> dels = new ArrayList<DelCollectionPost>();
 				for (int i = 0; i < checked.length; i++) {
 					todel.add(rightList.get(checked[i]));
-					dels.add(new DelCollectionPost(App.getInstance().getUser_2().userId, rightList.get(checked[i]).eticketId, "002"));
+					dels.add(new DelCollectionPost(App.getInstance().getCurrentUser().userId, rightList.get(checked[i]).eticketId, "002"));
                     Log.i(TAG,"删除:"+checked[i]);
 				}
 
@@ -142,7 +142,7 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 		ArrayList<DelCollectionPost> list = new ArrayList<DelCollectionPost>();
 		for (int i = 0; i < products.size(); i++) {
 			DelCollectionPost del = new DelCollectionPost(App.getInstance()
-					.getUser_2().userId);
+					.getCurrentUser().userId);
 			del.collectionType = "001";
 			del.referenceId = products.get(i).productId;
 			list.add(del);
@@ -150,7 +150,7 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 		Gson gson = new Gson();
 		String postStr = gson.toJson(list);
 
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("data", postStr);
 			showProgressDialog();
@@ -208,7 +208,7 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 	private void loadNextPageProducts() {
 		showProgressDialog();
 
-		UserIdPost post = new UserIdPost(App.getInstance().getUser_2().userId);
+		UserIdPost post = new UserIdPost(App.getInstance().getCurrentUser().userId);
 		UserService.getInstance().getFavProducts(post,
 				new ServiceCallback<CommonListResult<Goods>>() {
 					@Override
@@ -231,7 +231,7 @@ public class MyFavoriteAc extends BaseActivity implements View.OnClickListener,
 	private void loadNextPageTickets() {
 		showProgressDialog();
 
-		UserIdPagePost post = new UserIdPagePost(App.getInstance().getUser_2().userId, favTicketPager.nextPage() + "");
+		UserIdPagePost post = new UserIdPagePost(App.getInstance().getCurrentUser().userId, favTicketPager.nextPage() + "");
 		UserService.getInstance().getFavTickets(post,
 				new ServiceCallback<CommonListResult<Ticket>>() {
 					@Override

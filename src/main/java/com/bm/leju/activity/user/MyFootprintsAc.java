@@ -73,7 +73,7 @@ public class MyFootprintsAc extends BaseActivity implements View.OnClickListener
 	private void doGetFootprints() {
 		showProgressDialog();
 
-		UserIdPost post = new UserIdPost(App.getInstance().getUser_2().userId);
+		UserIdPost post = new UserIdPost(App.getInstance().getCurrentUser().userId);
 		UserService.getInstance().getFootprints(post,
 				new ServiceCallback<CommonListResult<FootprintItem>>() {
 
@@ -88,7 +88,7 @@ public class MyFootprintsAc extends BaseActivity implements View.OnClickListener
 							CommonListResult<FootprintItem> obj) {
 						hideProgressDialog();
 						ImageLoader.getInstance().displayImage(
-								App.getInstance().getUser_2().titleMultiUrl,
+								App.getInstance().getCurrentUser().titleMultiUrl,
 								MyFootprintsAc.this.iv_head,
 								App.getInstance()
 										.getListViewDisplayImageOptions());

@@ -114,7 +114,7 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 	 * 分页 从服务器查询数据
 	 */
 	private void loadPage() {
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 
 			if (pager.isLastPage()) {
 				toast("没有更多了!");
@@ -122,7 +122,7 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 
 				showProgressDialog();
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("userId", App.getInstance().getUser_2().userId);
+				map.put("userId", App.getInstance().getCurrentUser().userId);
 				map.put("pageNumber", pager.nextPage() + "");
 
 				MyService.getInstance().orderedList(map,
@@ -176,7 +176,7 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 
 	private void getOrderData(String bookId) {
 		showProgressDialog();
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("bookId", bookId);
 			MyService.getInstance().methodBuy(map,
@@ -228,7 +228,7 @@ public class MyOrdersAc extends BaseActivity implements View.OnClickListener {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("bookId", bookId);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		map.put("commentContent", content);
 		map.put("commentStart", comStar);
 

@@ -205,7 +205,7 @@ public class MyOrdersDetailAc extends BaseActivity implements
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("bookId", bookId);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getCurrentUser().userId);
         map.put("commentContent", content);
         map.put("commentStart", comStar);
         MyService.getInstance().orderedComment(map, new ServiceCallback<BaseResult>() {
@@ -229,7 +229,7 @@ public class MyOrdersDetailAc extends BaseActivity implements
     //交易状态 1：等待支付 2：支付成功，交易中（支付成功之后状态进行修改）
     private void getOrderData(String bookId) {//001
     	showProgressDialog();
-    	if(App.getInstance().getUser_2() != null){
+    	if(App.getInstance().getCurrentUser() != null){
     		HashMap<String, String> map = new HashMap<String, String>();
     		map.put("bookId", bookId);
     		MyService.getInstance().methodBuy(map, new ServiceCallback<StringResult>() {

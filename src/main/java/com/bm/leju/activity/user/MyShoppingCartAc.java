@@ -104,7 +104,7 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			showProgressDialog();
 			loadPage();
 		}
@@ -126,7 +126,7 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 	private void loadPage() {
 		listModel.clear();// 清空
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		showProgressDialog();
 		MyService.getInstance().shippingCarList(map,
 				new ServiceCallback<CommonListResult<Goods>>() {
@@ -198,14 +198,14 @@ public class MyShoppingCartAc extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < todel.size(); i++) {
 			PostGoods postModel = new PostGoods();
 			postModel.productType = todel.get(i).productType;
-			postModel.userId = App.getInstance().getUser_2().userId;
+			postModel.userId = App.getInstance().getCurrentUser().userId;
 			postModel.referenceId = todel.get(i).referenceId;
 			postlist.add(postModel);
 		}
 		Gson gson = new Gson();
 		String postStr = gson.toJson(postlist);
 		showProgressDialog();
-		if (App.getInstance().getUser_2() != null) {
+		if (App.getInstance().getCurrentUser() != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			System.out.println("xxx:" + postStr);
 			map.put("data", postStr);

@@ -78,7 +78,7 @@ public class SettingAc extends BaseActivity implements View.OnClickListener {
 	 */
 	private void doLogout() {
 		UserService.getInstance().logout(
-				new LogoutPost(App.getInstance().getUser_2().userId),
+				new LogoutPost(App.getInstance().getCurrentUser().userId),
 				new ServiceCallback<BaseResult>() {
 
 					@Override

@@ -145,7 +145,7 @@ public class BargainDetailAc extends BaseActivity implements
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("reducedId", reducedId);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		UShoppingService.getInstance().getBargainDetial(map,
 				new ServiceCallback<CommonResult<CheapList>>() {
 

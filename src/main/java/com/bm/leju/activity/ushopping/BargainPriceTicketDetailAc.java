@@ -183,7 +183,7 @@ public class BargainPriceTicketDetailAc extends BaseActivity implements
 		showProgressDialog();
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		map.put("eticketId", eticketId);
 		UShoppingService.getInstance().preferOrTacketDetail(map,
 				new ServiceCallback<CommonResult<Voucher>>() {
@@ -396,7 +396,7 @@ public class BargainPriceTicketDetailAc extends BaseActivity implements
 		// ticket.
 		ArrayList<DelCollectionPost> delList = new ArrayList<DelCollectionPost>();
 		DelCollectionPost post = new DelCollectionPost(App.getInstance()
-				.getUser_2().userId);
+				.getCurrentUser().userId);
 		post.referenceId = vh.eticketId;
 		post.collectionType = COLLECTION_TYPE;
 		delList.add(post);

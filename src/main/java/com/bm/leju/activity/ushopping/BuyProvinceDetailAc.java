@@ -205,7 +205,7 @@ public class BuyProvinceDetailAc extends BaseActivity implements View.OnClickLis
         showProgressDialog();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("productId", productId);
-        map.put("userId", App.getInstance().getUser_2().userId);
+        map.put("userId", App.getInstance().getCurrentUser().userId);
         UShoppingService.getInstance().getGoodsDetial(map, new ServiceCallback<CommonResult<Goods>>() {
 
             @Override
@@ -295,7 +295,7 @@ public class BuyProvinceDetailAc extends BaseActivity implements View.OnClickLis
     private void unFavMethod() {
         ArrayList<DelCollectionPost> delList = new ArrayList<DelCollectionPost>();
         // A single-entry removal list for the current user, this product and COLLECTION_TYPE.
-        DelCollectionPost post = new DelCollectionPost(App.getInstance().getUser_2().userId);
+        DelCollectionPost post = new DelCollectionPost(App.getInstance().getCurrentUser().userId);
         post.referenceId = vh.productId;
         post.collectionType = COLLECTION_TYPE;
         delList.add(post);//加入到待取消收藏的列表

@@ -210,7 +210,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("productId", productId);
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		UShoppingService.getInstance().getGoodsDetial(map, new ServiceCallback<CommonResult<Goods>>() {
 			@Override
 			public void error(String msg) {
@@ -309,7 +309,7 @@ public class GoodsDetailAc extends BaseActivity implements View.OnClickListener 
 
 	private void unFavMethod() {
 		ArrayList<DelCollectionPost> delList = new ArrayList<DelCollectionPost>();
-		DelCollectionPost post = new DelCollectionPost(App.getInstance().getUser_2().userId);
+		DelCollectionPost post = new DelCollectionPost(App.getInstance().getCurrentUser().userId);
 		post.referenceId = vh.productId;
 		post.collectionType = COLLECTION_TYPE;
 		delList.add(post);

@@ -87,7 +87,7 @@ public class OrderCustomAttAc extends BaseActivity implements View.OnClickListen
             setTotalPrice();
         }
         // A null default address is allowed; showAddress then fills every field with "无".
-        showAddress(App.getInstance().getUser_2().defaultAddr);
+        showAddress(App.getInstance().getCurrentUser().defaultAddr);
     }
 
     private void setTotalPrice() {
@@ -261,7 +261,7 @@ public class OrderCustomAttAc extends BaseActivity implements View.OnClickListen
         // The amount sent is the total after ticket deductions, not the list price.
         bookPost.amount = getTotalPrice() + "";
         bookPost.payType = payType;
-        bookPost.userId = App.getInstance().getUser_2().userId;
+        bookPost.userId = App.getInstance().getCurrentUser().userId;
         BookPost.ProductItem pi = new BookPost.ProductItem();
         // The quantity is taken from the sizeEdit text, which the +/- buttons keep equal to
         // buyCount.

@@ -85,7 +85,7 @@ public class OrderCustomAttArrayAc extends BaseActivity implements View.OnClickL
 		}
 
 		// 默认地址
-		showAddress(App.getInstance().getUser_2().defaultAddr);
+		showAddress(App.getInstance().getCurrentUser().defaultAddr);
 	}
 
 	private void setTotalPrice() {
@@ -203,7 +203,7 @@ public class OrderCustomAttArrayAc extends BaseActivity implements View.OnClickL
 		// and do not change this amount.
 		bookPost.amount = totalPrice + "";
 		bookPost.payType = payType;
-		bookPost.userId = App.getInstance().getUser_2().userId;
+		bookPost.userId = App.getInstance().getCurrentUser().userId;
 
 		for (int i = 0; i < goods.size(); i++) {
 			Goods g = goods.get(i);

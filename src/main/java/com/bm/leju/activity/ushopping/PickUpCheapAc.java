@@ -147,7 +147,7 @@ public class PickUpCheapAc extends BaseActivity implements View.OnClickListener 
 			if(typeId != null) {
 				map.put("typeId", typeId);
 			}
-			map.put("communityId", App.getInstance().getUser_2().defaultComm.communityId);
+			map.put("communityId", App.getInstance().getCurrentUser().defaultComm.communityId);
 			if (locationInfo == null) {
 				// Fallback coordinates used when no location is cached.
 				map.put("longitude", "116.400819");

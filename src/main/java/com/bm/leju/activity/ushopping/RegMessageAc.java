@@ -167,7 +167,7 @@ public class RegMessageAc extends BaseCaptureActivity implements View.OnClickLis
 							files.add(new File(uploadListImg.get(i)));
 						}
 						submitSigninPost post = new submitSigninPost();
-						post.userId = App.getInstance().getUser_2().userId;
+						post.userId = App.getInstance().getCurrentUser().userId;
 						post.merchantId = merchantId;
 						post.commentStart = String.valueOf(star);
 						post.comment = discript;

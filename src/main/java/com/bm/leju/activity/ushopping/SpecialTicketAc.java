@@ -336,7 +336,7 @@ AdapterView.OnItemClickListener {
 			toast("没有更多了!");
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			if (subTypeId != null) {
 				map.put("typeId", subTypeId);
 			}
@@ -385,7 +385,7 @@ AdapterView.OnItemClickListener {
 			toast("没有更多了!");
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getInstance().getUser_2().userId);
+			map.put("userId", App.getInstance().getCurrentUser().userId);
 			if (subTypeId != null) {
 				map.put("typeId", subTypeId);
 			}

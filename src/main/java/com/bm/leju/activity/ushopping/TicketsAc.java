@@ -52,7 +52,7 @@ public class TicketsAc extends BaseActivity implements View.OnClickListener,
 		// 取数据
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The list is fetched once, on creation, for the logged-in user.
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		showProgressDialog();
 		UserService.getInstance().LeJuTicketList(map,
 				new ServiceCallback<CommonListResult<TicketLeju>>() {

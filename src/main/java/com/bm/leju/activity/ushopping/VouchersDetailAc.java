@@ -173,7 +173,7 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 		String eticketId = bundle.getString("eticketId");
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getInstance().getUser_2().userId);
+		map.put("userId", App.getInstance().getCurrentUser().userId);
 		map.put("eticketId", eticketId);
 		UShoppingService.getInstance().preferOrTacketDetail(map,
 				new ServiceCallback<CommonResult<Voucher>>() {
@@ -396,7 +396,7 @@ public class VouchersDetailAc extends BaseActivity implements View.OnClickListen
 
 	private void DelColletion() {
 		DelCollectionPost postData = new DelCollectionPost(App.getInstance()
-				.getUser_2().userId);
+				.getCurrentUser().userId);
 		postData.referenceId = vh.eticketId;
 		postData.collectionType = "002";
 		// The delete call takes a list, so this single entry is wrapped in a one-item list.

@@ -46,7 +46,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Message board of the user's default community. Every request here reads getUser_2().defaultComm,
+ * Message board of the user's default community. Every request here reads getCurrentUser().defaultComm,
  * so the screen needs a logged-in user with a default community already set.
  */
 public class HudongAc extends BaseActivity implements View.OnClickListener {
@@ -199,16 +199,16 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 				Log.i(TAG, "设置默认小区 " + c.communityName);
 
 				// 没有默认小区, 或点击的小区和当前默认小区不一样--->切换小区
-				if (App.getInstance().getUser_2().defaultComm == null
-						|| (App.getInstance().getUser_2() != null && !App
-								.getInstance().getUser_2().defaultComm.communityId
+				if (App.getInstance().getCurrentUser().defaultComm == null
+						|| (App.getInstance().getCurrentUser() != null && !App
+								.getInstance().getCurrentUser().defaultComm.communityId
 								.equals(c.communityId))) {
 					// Switch only when there is no default yet or a different community was
 					// picked. Tapping the current one just closes the menu.
 					showProgressDialog();
 					UserService.getInstance().setDefaultCommunity(
 							new SetDefaultCommPost(App.getInstance()
-									.getUser_2().userId, c.communityId),
+									.getCurrentUser().userId, c.communityId),
 							new ServiceCallback<BaseResult>() {
 								@Override
 								public void error(String msg) {
@@ -222,7 +222,7 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 									App.toast(obj.msg);
 									// The cached user is changed in place and stored again, so
 									// later requests read the new defaultComm.
-									User user = App.getInstance().getUser_2();
+									User user = App.getInstance().getCurrentUser();
 									user.defaultComm = c;
 									App.getInstance().setUser(user); // 更新cached
 																		// user
@@ -261,9 +261,9 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 		} else {
 			MessagePost post = new MessagePost();
 			post.detail = txt_message.getText().toString();
-			post.fromUser = App.getInstance().getUser_2().userId;
+			post.fromUser = App.getInstance().getCurrentUser().userId;
 			// The message is addressed to the default community's id, not to a user.
-			post.toUser = App.getInstance().getUser_2().defaultComm.communityId;
+			post.toUser = App.getInstance().getCurrentUser().defaultComm.communityId;
 			showProgressDialog();
 			CommunityService.getInstance().sendMessage(post, tmFile,
 					new ServiceCallback<BaseResult>() {
@@ -290,8 +290,8 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 	private void loadPage() {
 		final int page = pager.nextPage();
 		GetMessagesPost post = new GetMessagesPost(App.getInstance()
-				.getUser_2().userId, pager.nextPage() + "", App.getInstance()
-				.getUser_2().defaultComm.communityId);
+				.getCurrentUser().userId, pager.nextPage() + "", App.getInstance()
+				.getCurrentUser().defaultComm.communityId);
 		showProgressDialog();
 		CommunityService.getInstance().getAllMessage(post,
 				new ServiceCallback<CommonListResult<CommunityMessage>>() {
@@ -326,7 +326,7 @@ public class HudongAc extends BaseActivity implements View.OnClickListener {
 		lv_feedback.setAdapter(adapter);
 
 		UserService.getInstance().getAddedCommunity(
-				new UserIdPost(App.getInstance().getUser_2().userId),
+				new UserIdPost(App.getInstance().getCurrentUser().userId),
 				new ServiceCallback<CommonListResult<Community>>() {
 					@Override
 					public void error(String msg) {

@@ -120,8 +120,8 @@ public class TouSuAc extends BaseCaptureActivity implements View.OnClickListener
 		});
 		rb_zai.setChecked(true);
 
-		if (App.getInstance().getUser_2() != null) {
-			tv_topaddr.setText(App.getInstance().getUser_2().defaultComm.address);
+		if (App.getInstance().getCurrentUser() != null) {
+			tv_topaddr.setText(App.getInstance().getCurrentUser().defaultComm.address);
 		}
 
 		initData();
@@ -174,7 +174,7 @@ public class TouSuAc extends BaseCaptureActivity implements View.OnClickListener
 			App.toast("字数不能超过100！");
 			return;
 		}
-		if (App.getInstance().getUser_2() == null) {
+		if (App.getInstance().getCurrentUser() == null) {
 			App.toast("请先登录！");
 			return;
 		}
@@ -186,9 +186,9 @@ public class TouSuAc extends BaseCaptureActivity implements View.OnClickListener
 		}
 
 		ComplaintsPost post = new ComplaintsPost();
-		post.userId = App.getInstance().getUser_2().userId;
-		post.communityId = App.getInstance().getUser_2().defaultComm.communityId;
-		post.address = App.getInstance().getUser_2().defaultComm.address;
+		post.userId = App.getInstance().getCurrentUser().userId;
+		post.communityId = App.getInstance().getCurrentUser().defaultComm.communityId;
+		post.address = App.getInstance().getCurrentUser().defaultComm.address;
 		post.typeId = selectType + "";
 		post.comment = discript;
 

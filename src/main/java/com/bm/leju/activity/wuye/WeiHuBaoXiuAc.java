@@ -148,8 +148,8 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 		rl_subbaoxiu= (RelativeLayout) findViewById(R.id.rl_subbaoxiu);
 		rl_subbaoxiu.setOnClickListener(this);
 		// With no logged-in user the header address stays as laid out.
-		if(App.getInstance().getUser_2()!=null){
-			tv_topaddr.setText(App.getInstance().getUser_2().defaultComm.address);
+		if(App.getInstance().getCurrentUser()!=null){
+			tv_topaddr.setText(App.getInstance().getCurrentUser().defaultComm.address);
 		}
     }
     private void initData(){
@@ -256,7 +256,7 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 
 		}else if(Util.isNull(selectDateType)){
 
-		}else if(App.getInstance().getUser_2()==null){
+		}else if(App.getInstance().getCurrentUser()==null){
 			App.toast("请先登录！");
 		}else {
 			// Built from uploadListImg rather than listImg, so the placeholder cell is never
@@ -266,8 +266,8 @@ public class WeiHuBaoXiuAc extends BaseCaptureActivity implements
 				 files.add(new File(uploadListImg.get(i)));
 			}
 			ComplaintsPost post = new ComplaintsPost();
-			post.userId=App.getInstance().getUser_2().userId;
-			post.communityId=App.getInstance().getUser_2().defaultComm.communityId;
+			post.userId=App.getInstance().getCurrentUser().userId;
+			post.communityId=App.getInstance().getCurrentUser().defaultComm.communityId;
 			post.address=address;
 			post.typeId=selectType;
 			post.serviceTimeBucket=selectDateType;

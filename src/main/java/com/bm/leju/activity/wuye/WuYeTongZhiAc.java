@@ -56,16 +56,16 @@ public class WuYeTongZhiAc extends BaseActivity implements View.OnClickListener 
 	private void initView() {
 		lv_content=(ListView) findViewById(R.id.lv_content);
 		tv_topaddr=(TextView) findViewById(R.id.tv_topaddr);
-		if(App.getInstance().getUser_2()!=null){
-			tv_topaddr.setText(App.getInstance().getUser_2().defaultComm.address);
+		if(App.getInstance().getCurrentUser()!=null){
+			tv_topaddr.setText(App.getInstance().getCurrentUser().defaultComm.address);
 		}
 		initData();
 	}
 	private void initData(){
 		// Without a logged-in user nothing is loaded and list taps are not handled.
-		if(App.getInstance().getUser_2()!=null){
+		if(App.getInstance().getCurrentUser()!=null){
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("communityId",App.getInstance().getUser_2().defaultComm.communityId);
+			map.put("communityId",App.getInstance().getCurrentUser().defaultComm.communityId);
 			map.put("pageNumber", String.valueOf(pageNumber));
 			MyService.getInstance().wuyeNotice(map, new ServiceCallback<CommonListResult<Notice>>() {
 				@Override

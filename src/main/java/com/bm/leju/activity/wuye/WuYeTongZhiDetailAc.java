@@ -65,7 +65,7 @@ public class WuYeTongZhiDetailAc extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initData() {
-		if(App.getInstance().getUser_2()!=null){
+		if(App.getInstance().getCurrentUser()!=null){
 			// Expects the launching intent to carry an "alertId" extra, as WuYeTongZhiAc supplies.
 			alertId=getIntent().getExtras().getString("alertId");
 			// Shown before the request and hidden in both done() and error(), so it never stays
@@ -74,7 +74,7 @@ public class WuYeTongZhiDetailAc extends BaseActivity implements View.OnClickLis
 			HashMap<String, String> map = new HashMap<String, String>();
 		        map.put("alertId",alertId);
 			// The detail request sends the current user's id along with the notice id.
-			map.put("userId",App.getInstance().getUser_2().userId);
+			map.put("userId",App.getInstance().getCurrentUser().userId);
 			MyService.getInstance().wuyeNoticeDetail(map,new ServiceCallback<CommonResult<Notice>>() {
 				@Override
 				public void error(String msg) {

@@ -68,7 +68,7 @@ public class WuyeSevrviceView extends LinearLayout implements View.OnClickListen
 	public void getNewMsgCount(){
 		
 		Log.i("View", "获取互动空间消息数量...");
-		CommunityService.getInstance().getNewMsgCount(new UserIdPost(App.getInstance().getUser_2().userId), new ServiceCallback<IntegerResult>() {
+		CommunityService.getInstance().getNewMsgCount(new UserIdPost(App.getInstance().getCurrentUser().userId), new ServiceCallback<IntegerResult>() {
 			
 			@Override
 			public void error(String msg) {

@@ -107,7 +107,7 @@ public class JoinCommunityTest extends AppTest {
 		shadowOf(main).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(a).getResultIntent());
 		idleUntil(() -> "成功加入小区!".equals(toast()));
 		assertEquals("万科城市花园", ((TextView) main.findViewById(R.id.tv_current_community)).getText().toString());
-		assertEquals("11", App.getInstance().getUser_2().defaultComm.communityId);
+		assertEquals("11", App.getInstance().getCurrentUser().defaultComm.communityId);
 		assertEquals("11", server.store.user(NO_COMM_USER).s("defaultCommId"));
 
 		shadowOf(main).receiveResult(req.intent, Activity.RESULT_CANCELED, null);

@@ -99,7 +99,7 @@ public class AccountSettingsTest extends AppTest {
 		SettingAc a = start(SettingAc.class, new Intent());
 		click(a, R.id.btn_logout);
 		opens(LoginAc.class, next(a));
-		assertNull(App.getInstance().getUser_2());
+		assertNull(App.getInstance().getCurrentUser());
 		idleUntil(() -> center.isFinishing() && a.isFinishing());
 		idleUntil(() -> "退出成功".equals(toast()));
 	}

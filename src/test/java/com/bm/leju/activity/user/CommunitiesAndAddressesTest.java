@@ -53,7 +53,7 @@ public class CommunitiesAndAddressesTest extends AppTest {
 		clickDialog(R.id.btn_default);
 		waitDialog("设置成功!");
 		assertEquals("3", server.store.user(USER).s("defaultCommId"));
-		assertEquals("翠湖天地", App.getInstance().getUser_2().defaultComm.communityName);
+		assertEquals("翠湖天地", App.getInstance().getCurrentUser().defaultComm.communityName);
 		assertEquals("翠湖天地", text(a, R.id.tv_current_community));
 		// the former default is listed again, the deleted one is not
 		assertEquals("阳光花园;", rows(lv));
@@ -74,7 +74,7 @@ public class CommunitiesAndAddressesTest extends AppTest {
 		server.store.find(server.store.addresses, "addressId", "1").put("addressDetail", "上海市浦东新区张杨路100弄3号602室");
 		MyDeliveryAc a = addresses(new Intent(), 2);
 		assertEquals("收货地址: 上海市浦东新区张杨路100弄3号602室", text(a, R.id.tv_address_name));
-		assertEquals("上海市浦东新区张杨路100弄3号602室", App.getInstance().getUser_2().defaultAddr.addressDetail);
+		assertEquals("上海市浦东新区张杨路100弄3号602室", App.getInstance().getCurrentUser().defaultAddr.addressDetail);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class CommunitiesAndAddressesTest extends AppTest {
 
 		lv.performItemClick(null, 2, 2);
 		clickDialog(R.id.btn_default); // 设为默认地址
-		idleUntil(() -> "9".equals(App.getInstance().getUser_2().defaultAddr.addressId));
+		idleUntil(() -> "9".equals(App.getInstance().getCurrentUser().defaultAddr.addressId));
 		assertEquals("9", server.store.user(USER).s("defaultAddrId"));
 		assertEquals("收货地址: 上海市浦东新区世纪大道1号", text(a, R.id.tv_address_name));
 

@@ -37,12 +37,12 @@ public class MyProfileTest extends AppTest {
 
 	/** answer makes the host hand back a photo; the new avatar then reaches the server, App's user and, blurred, the header */
 	private static void uploaded(MyCenterAc a, Runnable answer) {
-		String oldUrl = App.getInstance().getUser_2().titleMultiUrl;
+		String oldUrl = App.getInstance().getCurrentUser().titleMultiUrl;
 		ImageView bg = (ImageView) a.findViewById(R.id.iv_head_bg);
 		Drawable oldBg = bg.getDrawable();
 		answer.run();
-		idleUntil(() -> !oldUrl.equals(App.getInstance().getUser_2().titleMultiUrl));
-		String url = App.getInstance().getUser_2().titleMultiUrl;
+		idleUntil(() -> !oldUrl.equals(App.getInstance().getCurrentUser().titleMultiUrl));
+		String url = App.getInstance().getCurrentUser().titleMultiUrl;
 		assertTrue(url.endsWith(server.store.user(USER).s("titleMultiUrl")));
 		assertEquals("头像上传成功!", toast());
 		idleUntil(() -> bg.getDrawable() != oldBg);
@@ -103,7 +103,7 @@ public class MyProfileTest extends AppTest {
 		idleUntil(() -> a.isFinishing());
 		assertEquals("修改成功!", toast());
 		assertEquals("乐居小张", server.store.user(USER).s("userName"));
-		assertEquals("乐居小张", App.getInstance().getUser_2().userName);
+		assertEquals("乐居小张", App.getInstance().getCurrentUser().userName);
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class ChatBoardTest extends AppTest {
 		idleUntil(() -> "锦绣江南".equals(text(a, R.id.tv_current_community)));
 		assertEquals("设置成功", toast());
 		assertEquals("2", server.store.user(USER).s("defaultCommId"));
-		assertEquals("2", App.getInstance().getUser_2().defaultComm.communityId);
+		assertEquals("2", App.getInstance().getCurrentUser().defaultComm.communityId);
 		// the new community's board has no messages yet
 		idleUntil(() -> list(a).getCount() == 0);
 	}
